@@ -1,0 +1,16 @@
+package com.rn.sdk.entity.request;
+
+import android.content.Context;
+
+public class ActivateRequestData extends RequestData {
+
+
+    public ActivateRequestData(Context ctx) {
+        super(ctx);
+    }
+
+    @Override
+    public String getRequestUrl() {
+        return "https://api.gamesdk.example/sdk/user/activate";
+    }
+}

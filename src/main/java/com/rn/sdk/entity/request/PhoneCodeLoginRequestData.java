@@ -1,0 +1,38 @@
+package com.rn.sdk.entity.request;
+
+import android.content.Context;
+
+import com.rn.sdk.util.CurrentLoginUserUtil;
+import com.rn.sdk.util.RequestParamsMap;
+
+public class PhoneCodeLoginRequestData extends RequestData {
+
+    private String phone;
+    private String code;
+    private String token;
+
+
+    public PhoneCodeLoginRequestData(Context ctx, String phone, String code) {
+        super(ctx);
+        this.phone = phone;
+        this.code = code;
+        this.token = CurrentLoginUserUtil.getUser(ctx).getToken();
+    }
+
+    @Override
+    protected RequestParamsMap buildRequestParams() {
+        RequestParamsMap params = super.buildRequestParams();
+        params.put("phone", phone);
+        params.put("verify", code);
+        params.put("token", token);
+
+        params.put("type", "mobile");
+
+        return params;
+    }
+
+    @Override
+    public String getRequestUrl() {
+        return "https://api.gamesdk.example/sdk/user/login";
+    }
+}

@@ -1,0 +1,39 @@
+package com.rn.sdk.entity.request;
+
+import android.content.Context;
+
+import com.rn.sdk.util.CurrentLoginUserUtil;
+import com.rn.sdk.util.RequestParamsMap;
+
+public class PhonePwdSettingRequestData extends RequestData {
+
+    private String phone;
+    private String code;
+    private String pwd;
+    private String token;
+
+    public PhonePwdSettingRequestData(Context ctx, String phone, String code, String pwd) {
+        super(ctx);
+        this.phone = phone;
+        this.code = code;
+        this.pwd = pwd;
+        this.token = CurrentLoginUserUtil.getUser(ctx).getToken();
+    }
+
+    @Override
+    protected RequestParamsMap buildRequestParams() {
+        RequestParamsMap params = super.buildRequestParams();
+        params.put("phone", phone);
+        params.put("password", pwd);
+        params.put("verify", code);
+        params.put("token", token);
+
+        return params;
+    }
+
+
+    @Override
+    public String getRequestUrl() {
+        return "https://api.gamesdk.example/sdk/user/findpsw";
+    }
+}

@@ -1,0 +1,113 @@
+package com.rn.sdk.entity.response;
+
+import android.text.TextUtils;
+
+import com.rn.sdk.entity.Error;
+import com.rn.sdk.util.Logger;
+import com.rn.sdk.util.MessageDigestUtil;
+import com.rn.sdk.util.RequestParamsMap;
+
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public abstract class ResponseData {
+
+    private JSONObject mDataJSON;
+    private String rawResponse;
+    private int code;
+    private String msg;
+    private String time;
+    private String sign;
+
+    public ResponseData(String response) {
+        rawResponse = response;
+        parseRawResponse(response);
+    }
+
+    private void parseRawResponse(String response) {
+        try {
+            JSONObject responseJSON = new JSONObject(response);
+            code = responseJSON.optInt("code", 10000);
+            msg = responseJSON.optString("msg", "");
+
+            if(code == 0){
+                mDataJSON = responseJSON.optJSONObject("data");
+
+                if(mDataJSON != null){
+                    time = mDataJSON.optString("time", "");
+                    sign = mDataJSON.optString("sign", "");
+                    parseData(mDataJSON);
+                }else{
+                    code = 10001;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            code = 10000;
+        }
+    }
+
+    protected abstract void parseData(JSONObject dataJSON);
+
+    Error getError() {
+
+        Error error = null;
+
+        if (code != 0) {
+            error = new Error(code, msg);
+        } else {
+            if (!verifySign()) {
+                error = new Error(10002, "RESPONSE VERIFY SIGN FAIL");
+            }
+        }
+
+        return error;
+    }
+
+    public String getRawResponse() {
+        return rawResponse;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    private boolean verifySign() {
+
+
+        boolean result = false;
+        if (!TextUtils.isEmpty(sign)) {
+            Iterator<String> params = mDataJSON.keys();
+            RequestParamsMap requestParamsMap = new RequestParamsMap();
+
+            while (params.hasNext()) {
+                String paramKey = params.next();
+                String paramValue = mDataJSON.optString(paramKey, "");
+
+                requestParamsMap.put(paramKey, paramValue);
+            }
+
+            requestParamsMap.remove("sign");
+
+            StringBuilder toSignContent = new StringBuilder();
+
+            for (Map.Entry<String, String> entry : requestParamsMap.entrySet()) {
+                toSignContent.append(entry.getValue());
+            }
+
+            toSignContent.append("YOUR_RESPONSE_SIGN_KEY");
+
+            result = sign.equals(MessageDigestUtil.MD5_DIGEST_HEX(toSignContent.toString()));
+        }
+
+        if (result) {
+            Logger.d("verify sign successfully");
+        } else {
+            Logger.d("verify sign failed");
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,43 @@
+package com.rn.sdk.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.io.File;
+
+public class AppFileUtil {
+
+    public static boolean writeContent(Context context, String fileName, String content) {
+        boolean result = false;
+        if (context != null && !TextUtils.isEmpty(fileName) && !TextUtils.isEmpty(content)) {
+            // 内部存储
+            File file = new File(context.getFilesDir(), fileName);
+            result = IoUtil.write(file, content);
+        }
+
+        return result;
+    }
+
+    public static String readContent(Context context, String fileName) {
+        String result = "";
+        if (context != null && !TextUtils.isEmpty(fileName)) {
+            // 内部存储
+            File file = new File(context.getFilesDir(), fileName);
+            result = IoUtil.read(file);
+        }
+
+        return result;
+    }
+
+    public static boolean deleteContent(Context context, String fileName) {
+        boolean result = false;
+
+        if (context != null && !TextUtils.isEmpty(fileName)) {
+            File file = new File(context.getFilesDir(), fileName);
+            result = IoUtil.delete(file);
+        }
+
+        return result;
+    }
+
+}
