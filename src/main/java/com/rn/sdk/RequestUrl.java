@@ -3,9 +3,15 @@ package com.rn.sdk;
 public class RequestUrl {
 
     /**
+     * The system property rn.sdk.server (e.g. http://127.0.0.1:18480) points every endpoint at
+     * that server instead; unset, the hosts below are used.
+     */
+    private static final String SERVER = System.getProperty("rn.sdk.server");
+
+    /**
      * User and tracking endpoints are built on this host, while payment endpoints use PAY_DOMAIN.
      */
-    private static final String HOST_URL = "https://api.sdk-host.example/sdk";
+    private static final String HOST_URL = SERVER != null ? SERVER + "/sdk" : "https://api.sdk-host.example/sdk";
 
     /**
      * 激活接口
@@ -60,7 +66,7 @@ public class RequestUrl {
     /**
      * 支付域名
      */
-    private static final String PAY_DOMAIN = "https://pay.sdk-host.example/payment";
+    private static final String PAY_DOMAIN = SERVER != null ? SERVER + "/payment" : "https://pay.sdk-host.example/payment";
 
     /**
      * 用于支付相关接口请求中统一设置的Referer字段值

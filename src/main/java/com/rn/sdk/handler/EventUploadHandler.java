@@ -93,7 +93,7 @@ public class EventUploadHandler {
     private boolean uploadSDKServer(Event rnEvent) {
         boolean result = false;
 
-        NetworkResponse networkResponse = NetworkUtil.doPostRequest("https://api.tracker.example/sdk/track/index/", rnEvent.getRequest());
+        NetworkResponse networkResponse = NetworkUtil.doPostRequest(com.rn.sdk.RequestUrl.TRACK_URL, rnEvent.getRequest());
 
         if (networkResponse.isSuccess()) {
             EventResponseData responseData = new EventResponseData(

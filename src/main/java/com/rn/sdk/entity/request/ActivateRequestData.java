@@ -11,6 +11,6 @@ public class ActivateRequestData extends RequestData {
 
     @Override
     public String getRequestUrl() {
-        return "https://api.gamesdk.example/sdk/user/activate";
+        return com.rn.sdk.RequestUrl.ACTIVATE_URL;
     }
 }

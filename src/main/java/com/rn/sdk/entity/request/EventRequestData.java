@@ -32,7 +32,7 @@ public class EventRequestData extends RequestData {
 
     @Override
     public String getRequestUrl() {
-        return "https://api.gamesdk.example/sdk/track/index/";
+        return com.rn.sdk.RequestUrl.TRACK_URL;
     }
 
 

@@ -33,6 +33,6 @@ public class InfoVerifyRequestData extends RequestData {
 
     @Override
     public String getRequestUrl() {
-        return "https://api.gamesdk.example/sdk/user/verify";
+        return com.rn.sdk.RequestUrl.INFO_VERIFY_URL;
     }
 }

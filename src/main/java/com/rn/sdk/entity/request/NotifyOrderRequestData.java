@@ -32,7 +32,7 @@ public class NotifyOrderRequestData extends RequestData {
 
     @Override
     public String getRequestUrl() {
-        return "https://pay.gamesdk.example/payment/sdkResponse";
+        return com.rn.sdk.RequestUrl.NOTIFY_ORDER_URL;
     }
 
 

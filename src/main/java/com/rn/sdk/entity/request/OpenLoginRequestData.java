@@ -30,6 +30,6 @@ public class OpenLoginRequestData extends RequestData {
 
     @Override
     public String getRequestUrl() {
-        return "https://api.gamesdk.example/sdk/user/login";
+        return com.rn.sdk.RequestUrl.LOGIN_URL;
     }
 }

@@ -32,7 +32,7 @@ public class PhoneBoundRequestData extends RequestData {
 
     @Override
     public String getRequestUrl() {
-        return "https://api.gamesdk.example/sdk/user/bind";
+        return com.rn.sdk.RequestUrl.BIND_URL;
     }
 
 }

@@ -30,6 +30,6 @@ public class PhoneChangeRequestData extends RequestData{
 
     @Override
     public String getRequestUrl() {
-        return "https://api.gamesdk.example/sdk/user/changePhone";
+        return com.rn.sdk.RequestUrl.CHANGE_PHONE_URL;
     }
 }

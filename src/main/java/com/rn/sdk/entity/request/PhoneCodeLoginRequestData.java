@@ -33,6 +33,6 @@ public class PhoneCodeLoginRequestData extends RequestData {
 
     @Override
     public String getRequestUrl() {
-        return "https://api.gamesdk.example/sdk/user/login";
+        return com.rn.sdk.RequestUrl.LOGIN_URL;
     }
 }

@@ -32,6 +32,6 @@ public class PhonePwdLoginRequestData extends RequestData {
 
     @Override
     public String getRequestUrl() {
-        return "https://api.gamesdk.example/sdk/user/login";
+        return com.rn.sdk.RequestUrl.LOGIN_URL;
     }
 }

@@ -34,6 +34,6 @@ public class PhonePwdSettingRequestData extends RequestData {
 
     @Override
     public String getRequestUrl() {
-        return "https://api.gamesdk.example/sdk/user/findpsw";
+        return com.rn.sdk.RequestUrl.SETTING_PWD_URL;
     }
 }

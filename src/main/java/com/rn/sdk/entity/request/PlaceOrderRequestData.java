@@ -40,7 +40,7 @@ public class PlaceOrderRequestData extends RequestData {
 
     @Override
     public String getRequestUrl() {
-        return "https://pay.gamesdk.example/payment/sdkOrder";
+        return com.rn.sdk.RequestUrl.PLACE_ORDER_URL;
     }
 
 

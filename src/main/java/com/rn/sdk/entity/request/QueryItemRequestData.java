@@ -26,7 +26,7 @@ public class QueryItemRequestData extends RequestData {
 
     @Override
     public String getRequestUrl() {
-        return "https://pay.gamesdk.example/payment/productList";
+        return com.rn.sdk.RequestUrl.QUERY_ITEM_URL;
     }
 
 

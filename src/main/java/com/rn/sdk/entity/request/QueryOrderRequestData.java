@@ -23,7 +23,7 @@ public class QueryOrderRequestData extends RequestData {
 
     @Override
     public String getRequestUrl() {
-        return "https://pay.gamesdk.example/payment/sdkQuery";
+        return com.rn.sdk.RequestUrl.QUERY_ORDER_URL;
     }
 
     @Override

@@ -44,6 +44,6 @@ public class SendMsgRequestData extends RequestData {
 
     @Override
     public String getRequestUrl() {
-        return "https://api.gamesdk.example/sdk/user/send";
+        return com.rn.sdk.RequestUrl.SEND_SMS_URL;
     }
 }

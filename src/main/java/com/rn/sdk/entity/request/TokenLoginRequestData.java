@@ -25,7 +25,7 @@ public class TokenLoginRequestData extends RequestData{
 
     @Override
     public String getRequestUrl() {
-        return "https://api.gamesdk.example/sdk/user/login";
+        return com.rn.sdk.RequestUrl.LOGIN_URL;
     }
 
 }

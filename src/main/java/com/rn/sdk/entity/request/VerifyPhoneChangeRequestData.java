@@ -28,6 +28,6 @@ public class VerifyPhoneChangeRequestData extends RequestData {
 
     @Override
     public String getRequestUrl() {
-        return "https://api.gamesdk.example/sdk/user/changePhoneVerify";
+        return com.rn.sdk.RequestUrl.CHANGE_PHONE_VERIFY_URL;
     }
 }

@@ -1,0 +1,26 @@
+package com.rn.sdk.payapi;
+
+import java.util.Map;
+
+/**
+ * Alipay's payV2 result map, read by its keys resultStatus and result.
+ */
+public class PayResult {
+
+    private String resultStatus;
+    private String result;
+
+    public PayResult(Map<String, String> rawResult) {
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+}
