@@ -110,6 +110,7 @@ public class SdkServer implements HttpHandler {
     private final Map<String, Account> tokens = new HashMap<String, Account>();
     private final Map<String, String> codes = new HashMap<String, String>();
     private final Map<String, Order> orders = new HashMap<String, Order>();
+    private final Map<String, Integer> hits = new HashMap<String, Integer>();
     private final List<Map<String, String>> tracks = new ArrayList<Map<String, String>>();
     private final List<Map<String, String>> notifies = new ArrayList<Map<String, String>>();
 
@@ -168,6 +169,12 @@ public class SdkServer implements HttpHandler {
         return orders.get(cno);
     }
 
+    /** How many requests reached the path. */
+    public synchronized int hits(String path) {
+        Integer n = hits.get(path);
+        return n == null ? 0 : n;
+    }
+
     /** The params of each track/index/ request, in arrival order. */
     public synchronized List<Map<String, String>> tracks() {
         return new ArrayList<Map<String, String>>(tracks);
@@ -181,6 +188,7 @@ public class SdkServer implements HttpHandler {
     @Override
     public synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        hits.put(path, hits(path) + 1);
         String answer;
         if (path.equals("/payment/h5pay")) {
             // the payment page answered for spH5: it sends the browser on to the WeChat app
