@@ -27,7 +27,8 @@ import java.util.UUID;
 
 /**
  * Stand-in for the SDK's sign-in and billing server, which is not rebuilt here. It listens on
- * 127.0.0.1 at the port of the system property rn.sdk.server (the setting RequestUrl reads),
+ * 127.0.0.1 at the port of the system property rn.sdk.server (the setting RequestUrl reads; when
+ * it is not set, start() takes a free port and sets it, before the SDK first reads it),
  * serves the paths RequestUrl names and speaks the SDK's protocol: the request's data= body is
  * Base64 JSON signed with YOUR_SIGN_SECRET, each answer's data is signed with
  * YOUR_RESPONSE_SIGN_KEY. State is kept in memory only and every answer is computed from the
@@ -35,9 +36,6 @@ import java.util.UUID;
  * Orders stay unpaid unless test code calls markPaid.
  */
 public class SdkServer implements HttpHandler {
-
-    /** Used when rn.sdk.server is not set; start() then sets it. */
-    public static final String DEFAULT_SERVER = "http://127.0.0.1:18480";
 
     private static final String SIGN_SECRET = "YOUR_SIGN_SECRET";
     private static final String RESPONSE_SIGN_KEY = "YOUR_RESPONSE_SIGN_KEY";
@@ -115,8 +113,8 @@ public class SdkServer implements HttpHandler {
     private final List<Map<String, String>> notifies = new ArrayList<Map<String, String>>();
 
     private SdkServer(String base) throws IOException {
-        this.base = base;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(base).getPort()), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", base == null ? 0 : URI.create(base).getPort()), 0);
+        this.base = base == null ? "http://127.0.0.1:" + server.getAddress().getPort() : base;
         server.createContext("/", this);
         server.start();
     }
@@ -124,11 +122,9 @@ public class SdkServer implements HttpHandler {
     /** Starts the server on rn.sdk.server's port, or returns the one already running. */
     public static synchronized SdkServer start() {
         if (INSTANCE == null) {
-            if (System.getProperty("rn.sdk.server") == null) {
-                System.setProperty("rn.sdk.server", DEFAULT_SERVER);
-            }
             try {
                 INSTANCE = new SdkServer(System.getProperty("rn.sdk.server"));
+                System.setProperty("rn.sdk.server", INSTANCE.base);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

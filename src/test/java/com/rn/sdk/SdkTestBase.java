@@ -22,7 +22,7 @@ import stubs.SdkServer;
 
 /**
  * Runs each test as Unity would: BelraLio launched and set as Unity's current activity, the
- * stand-in server started (the surefire setting rn.sdk.server points RequestUrl at it).
+ * stand-in server started (it sets rn.sdk.server, which points RequestUrl at it).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
