@@ -6,24 +6,27 @@ import static org.junit.Assert.assertNull;
 
 import android.util.Base64;
 
+import com.rn.sdk.RequestUrl;
+import com.rn.sdk.SdkTestBase;
+import com.rn.sdk.entity.request.GuestLoginRequestData;
 import com.rn.sdk.entity.request.PhonePwdLoginRequestData;
+import com.rn.sdk.entity.response.LoginResponseData;
 import com.rn.sdk.entity.response.ActivateResponseData;
 import com.rn.sdk.entity.response.ResponseChecker;
 import com.rn.sdk.util.MessageDigestUtil;
+import com.rn.sdk.util.NetworkUtil;
 
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.TreeMap;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The request signing that RequestData does and the response check of ResponseData. */
-@RunWith(RobolectricTestRunner.class)
-public class ProtocolTest {
+public class ProtocolTest extends SdkTestBase {
 
     private static String valuesInKeyOrder(JSONObject json) {
         TreeMap<String, String> sorted = new TreeMap<String, String>();
@@ -40,12 +43,15 @@ public class ProtocolTest {
         return values.toString();
     }
 
+    private static JSONObject decode(String body) throws Exception {
+        String data = URLDecoder.decode(body.substring("data=".length()), "utf-8");
+        return new JSONObject(new String(Base64.decode(data, Base64.NO_WRAP), "utf-8"));
+    }
+
     @Test
     public void requestIsBase64JsonSignedOverItsValuesWithPasswordEncrypted() throws Exception {
-        String body = new PhonePwdLoginRequestData(RuntimeEnvironment.getApplication(), "13800000000", "secret1")
-                .getRequestParams();
-        String data = URLDecoder.decode(body.substring("data=".length()), "utf-8");
-        JSONObject json = new JSONObject(new String(Base64.decode(data, Base64.NO_WRAP), "utf-8"));
+        JSONObject json = decode(new PhonePwdLoginRequestData(RuntimeEnvironment.getApplication(), "13800000000", "secret1")
+                .getRequestParams());
 
         assertEquals("13800000000", json.getString("username"));
         assertNotEquals("secret1", json.getString("password"));
@@ -79,5 +85,15 @@ public class ProtocolTest {
 
         assertEquals(10001, check(response(0, null, false)).getCode());
         assertEquals(10000, check("<html>not json</html>").getCode());
+    }
+
+    @Test
+    public void requestWithTamperedSignIsRefused() throws Exception {
+        JSONObject json = decode(new GuestLoginRequestData(activity).getRequestParams());
+        json.put("sign", MessageDigestUtil.MD5_DIGEST_HEX("forged"));
+        String body = "data=" + URLEncoder.encode(Base64.encodeToString(json.toString().getBytes("utf-8"), Base64.NO_WRAP), "utf-8");
+
+        NetworkResponse response = NetworkUtil.doPostRequest(RequestUrl.LOGIN_URL, body);
+        assertEquals(102, ResponseChecker.check(new LoginResponseData(response.getResponse())).getCode());
     }
 }
