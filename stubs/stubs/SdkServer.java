@@ -186,16 +186,10 @@ public class SdkServer implements HttpHandler {
         String path = ex.getRequestURI().getPath();
         hits.put(path, hits(path) + 1);
         String answer;
-        if (path.equals("/payment/h5pay")) {
-            // the payment page answered for spH5: it sends the browser on to the WeChat app
-            String cno = ex.getRequestURI().getQuery();
-            answer = "<script>window.location.href=\"weixin://wap/pay?" + cno + "\";</script>";
-        } else {
-            try {
-                answer = "{\"code\":0,\"msg\":\"\",\"data\":" + sign(answer(path, read(ex))) + "}";
-            } catch (Refused r) {
-                answer = "{\"code\":" + r.code + ",\"msg\":" + quote(r.getMessage()) + "}";
-            }
+        try {
+            answer = "{\"code\":0,\"msg\":\"\",\"data\":" + sign(answer(path, read(ex))) + "}";
+        } catch (Refused r) {
+            answer = "{\"code\":" + r.code + ",\"msg\":" + quote(r.getMessage()) + "}";
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         ex.sendResponseHeaders(200, bytes.length);
