@@ -78,10 +78,11 @@ public class UnityExample {
             }
             Thread.sleep(20);
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("a screen waits for the player: " + dialog.getClass().getSimpleName());
-            dialog.dismiss();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println("a screen waits for the player: " + dialog.getClass().getSimpleName());
+                dialog.dismiss();
+            }
         }
     }
 }
