@@ -69,7 +69,7 @@ public abstract class RequestData {
 
 
     protected String getSDKVersion() {
-        return "uv2.1.0";
+        return com.rn.sdk.RequestUrl.SDK_VERSION;
     }
 
 
