@@ -41,7 +41,7 @@ import stubs.SdkServer;
 public class LoginTest extends SdkTestBase {
 
     private <T extends View> T view(Dialog dialog, String name) {
-        return (T) dialog.findViewById(ResIdUtil.getIdResId(activity, name));
+        return (T) dialog.findViewById(id(name));
     }
 
     private void tap(Dialog dialog, String name) throws Exception {
@@ -51,7 +51,7 @@ public class LoginTest extends SdkTestBase {
 
     /** Type into the EditText inside a CodeEditText or IconEditText. */
     private void type(Dialog dialog, String name, String inner, String text) {
-        ((EditText) view(dialog, name).findViewById(ResIdUtil.getIdResId(activity, inner))).setText(text);
+        ((EditText) view(dialog, name).findViewById(id(inner))).setText(text);
     }
 
     private Dialog openLogin() throws Exception {
@@ -85,7 +85,7 @@ public class LoginTest extends SdkTestBase {
         }
         View toast = ShadowToast.getLatestToast().getView();
         return toast == null ? ShadowToast.getTextOfLatestToast()
-                : ((TextView) toast.findViewById(ResIdUtil.getIdResId(activity, "rn_toast_content"))).getText().toString();
+                : ((TextView) toast.findViewById(id("rn_toast_content"))).getText().toString();
     }
 
     private User guestLogin() throws Exception {
@@ -231,7 +231,7 @@ public class LoginTest extends SdkTestBase {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(2, list.getChildCount());
-        list.getChildAt(0).findViewById(ResIdUtil.getIdResId(activity, "rn_users_item_delete_iv")).performClick();
+        list.getChildAt(0).findViewById(id("rn_users_item_delete_iv")).performClick();
         assertEquals(1, UserInfoUtil.getAllUsers(activity).size());
         assertEquals(1, list.getAdapter().getCount());
         shadowOf(Looper.getMainLooper()).idle();
@@ -256,7 +256,7 @@ public class LoginTest extends SdkTestBase {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ShadowDialog.getLatestDialog().findViewById(ResIdUtil.getIdResId(activity, "rn_switch_login_btn")) != null;
+                return ShadowDialog.getLatestDialog().findViewById(id("rn_switch_login_btn")) != null;
             }
         });
         assertTrue(UnityPlayer.messages.isEmpty());

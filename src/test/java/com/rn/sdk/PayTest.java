@@ -24,7 +24,6 @@ import com.rn.sdk.dialog.PayDialog;
 import com.rn.sdk.entity.User;
 import com.rn.sdk.model.PayActivity;
 import com.rn.sdk.util.CurrentLoginUserUtil;
-import com.rn.sdk.util.ResIdUtil;
 import com.ss.android.common.applog.TeaAgent;
 import com.unity3d.player.UnityPlayer;
 
@@ -69,10 +68,6 @@ public class PayTest extends SdkTestBase {
             return page[0] != null;
         });
         return page[0];
-    }
-
-    private int id(String name) {
-        return ResIdUtil.getIdResId(activity, name);
     }
 
     private String text(Dialog page, String name) {

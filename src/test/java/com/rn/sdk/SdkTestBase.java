@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import belralio.com.qookia.megami.belralio.BelraLio;
 
+import com.rn.sdk.util.ResIdUtil;
 import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Field;
@@ -47,6 +48,11 @@ public abstract class SdkTestBase {
         UnityPlayer.messages.clear();
         activity = Robolectric.buildActivity(BelraLio.class).setup().get();
         UnityPlayer.currentActivity = activity;
+    }
+
+    /** The id of a view the SDK looks up by name. */
+    protected int id(String name) {
+        return ResIdUtil.getIdResId(activity, name);
     }
 
     /** Runs the main looper until the condition holds (background work runs on real threads). */

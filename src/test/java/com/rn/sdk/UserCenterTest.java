@@ -40,7 +40,7 @@ public class UserCenterTest extends SdkTestBase {
     }
 
     private View find(View root, String name) {
-        return root.findViewById(ResIdUtil.getIdResId(activity, name));
+        return root.findViewById(id(name));
     }
 
     /** A view of the user centre, or of a widget in it: "title/rn_title_back". */
