@@ -110,7 +110,6 @@ public class SdkServer implements HttpHandler {
     private final Map<String, Order> orders = new HashMap<String, Order>();
     private final Map<String, Integer> hits = new HashMap<String, Integer>();
     private final List<Map<String, String>> tracks = new ArrayList<Map<String, String>>();
-    private final List<Map<String, String>> notifies = new ArrayList<Map<String, String>>();
 
     private SdkServer(String base) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", base == null ? 0 : URI.create(base).getPort()), 0);
@@ -174,11 +173,6 @@ public class SdkServer implements HttpHandler {
     /** The params of each track/index/ request, in arrival order. */
     public synchronized List<Map<String, String>> tracks() {
         return new ArrayList<Map<String, String>>(tracks);
-    }
-
-    /** The params of each sdkResponse request, in arrival order. */
-    public synchronized List<Map<String, String>> notifies() {
-        return new ArrayList<Map<String, String>>(notifies);
     }
 
     @Override
@@ -279,7 +273,7 @@ public class SdkServer implements HttpHandler {
             // 0 paid, 1 not paid yet
             data.put("status", order.paid ? "0" : "1");
         } else if (path.equals("/payment/sdkResponse")) {
-            notifies.add(p);
+            // the SDK's report of an order's result: taken, answered with success
         } else {
             throw new Refused(ERR_PARAMS, "unknown path: " + path);
         }

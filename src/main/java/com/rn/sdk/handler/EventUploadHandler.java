@@ -3,6 +3,7 @@ package com.rn.sdk.handler;
 import android.content.Context;
 import android.os.SystemClock;
 
+import com.rn.sdk.RequestUrl;
 import com.rn.sdk.entity.Error;
 import com.rn.sdk.entity.Event;
 import com.rn.sdk.entity.NetworkResponse;
@@ -93,7 +94,7 @@ public class EventUploadHandler {
     private boolean uploadSDKServer(Event rnEvent) {
         boolean result = false;
 
-        NetworkResponse networkResponse = NetworkUtil.doPostRequest(com.rn.sdk.RequestUrl.TRACK_URL, rnEvent.getRequest());
+        NetworkResponse networkResponse = NetworkUtil.doPostRequest(RequestUrl.TRACK_URL, rnEvent.getRequest());
 
         if (networkResponse.isSuccess()) {
             EventResponseData responseData = new EventResponseData(

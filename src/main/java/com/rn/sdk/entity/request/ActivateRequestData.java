@@ -2,6 +2,8 @@ package com.rn.sdk.entity.request;
 
 import android.content.Context;
 
+import com.rn.sdk.RequestUrl;
+
 public class ActivateRequestData extends RequestData {
 
 
@@ -11,6 +13,6 @@ public class ActivateRequestData extends RequestData {
 
     @Override
     public String getRequestUrl() {
-        return com.rn.sdk.RequestUrl.ACTIVATE_URL;
+        return RequestUrl.ACTIVATE_URL;
     }
 }

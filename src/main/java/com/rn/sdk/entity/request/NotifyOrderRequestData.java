@@ -2,6 +2,7 @@ package com.rn.sdk.entity.request;
 
 import android.content.Context;
 
+import com.rn.sdk.RequestUrl;
 import com.rn.sdk.entity.PayOrder;
 import com.rn.sdk.util.RequestParamsMap;
 
@@ -32,7 +33,7 @@ public class NotifyOrderRequestData extends RequestData {
 
     @Override
     public String getRequestUrl() {
-        return com.rn.sdk.RequestUrl.NOTIFY_ORDER_URL;
+        return RequestUrl.NOTIFY_ORDER_URL;
     }
 
 

@@ -2,6 +2,7 @@ package com.rn.sdk.entity.request;
 
 import android.content.Context;
 
+import com.rn.sdk.RequestUrl;
 import com.rn.sdk.util.RequestParamsMap;
 
 public class OpenLoginRequestData extends RequestData {
@@ -30,6 +31,6 @@ public class OpenLoginRequestData extends RequestData {
 
     @Override
     public String getRequestUrl() {
-        return com.rn.sdk.RequestUrl.LOGIN_URL;
+        return RequestUrl.LOGIN_URL;
     }
 }

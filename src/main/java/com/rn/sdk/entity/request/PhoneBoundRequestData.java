@@ -2,6 +2,7 @@ package com.rn.sdk.entity.request;
 
 import android.content.Context;
 
+import com.rn.sdk.RequestUrl;
 import com.rn.sdk.util.CurrentLoginUserUtil;
 import com.rn.sdk.util.RequestParamsMap;
 
@@ -32,7 +33,7 @@ public class PhoneBoundRequestData extends RequestData {
 
     @Override
     public String getRequestUrl() {
-        return com.rn.sdk.RequestUrl.BIND_URL;
+        return RequestUrl.BIND_URL;
     }
 
 }

@@ -2,6 +2,7 @@ package com.rn.sdk.entity.request;
 
 import android.content.Context;
 
+import com.rn.sdk.RequestUrl;
 import com.rn.sdk.util.CurrentLoginUserUtil;
 import com.rn.sdk.util.RequestParamsMap;
 
@@ -30,6 +31,6 @@ public class PhoneChangeRequestData extends RequestData{
 
     @Override
     public String getRequestUrl() {
-        return com.rn.sdk.RequestUrl.CHANGE_PHONE_URL;
+        return RequestUrl.CHANGE_PHONE_URL;
     }
 }

@@ -2,6 +2,7 @@ package com.rn.sdk.entity.request;
 
 import android.content.Context;
 
+import com.rn.sdk.RequestUrl;
 import com.rn.sdk.util.CurrentLoginUserUtil;
 import com.rn.sdk.util.RequestParamsMap;
 
@@ -32,6 +33,6 @@ public class PhonePwdLoginRequestData extends RequestData {
 
     @Override
     public String getRequestUrl() {
-        return com.rn.sdk.RequestUrl.LOGIN_URL;
+        return RequestUrl.LOGIN_URL;
     }
 }

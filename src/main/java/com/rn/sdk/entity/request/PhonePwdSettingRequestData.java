@@ -2,6 +2,7 @@ package com.rn.sdk.entity.request;
 
 import android.content.Context;
 
+import com.rn.sdk.RequestUrl;
 import com.rn.sdk.util.CurrentLoginUserUtil;
 import com.rn.sdk.util.RequestParamsMap;
 
@@ -34,6 +35,6 @@ public class PhonePwdSettingRequestData extends RequestData {
 
     @Override
     public String getRequestUrl() {
-        return com.rn.sdk.RequestUrl.SETTING_PWD_URL;
+        return RequestUrl.SETTING_PWD_URL;
     }
 }

@@ -2,6 +2,7 @@ package com.rn.sdk.entity.request;
 
 import android.content.Context;
 
+import com.rn.sdk.RequestUrl;
 import com.rn.sdk.entity.RNPayData;
 import com.rn.sdk.util.MetadataUtil;
 import com.rn.sdk.util.RequestParamsMap;
@@ -40,7 +41,7 @@ public class PlaceOrderRequestData extends RequestData {
 
     @Override
     public String getRequestUrl() {
-        return com.rn.sdk.RequestUrl.PLACE_ORDER_URL;
+        return RequestUrl.PLACE_ORDER_URL;
     }
 
 

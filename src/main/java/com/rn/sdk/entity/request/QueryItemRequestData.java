@@ -2,6 +2,7 @@ package com.rn.sdk.entity.request;
 
 import android.content.Context;
 
+import com.rn.sdk.RequestUrl;
 import com.rn.sdk.util.RequestParamsMap;
 
 import java.util.List;
@@ -26,7 +27,7 @@ public class QueryItemRequestData extends RequestData {
 
     @Override
     public String getRequestUrl() {
-        return com.rn.sdk.RequestUrl.QUERY_ITEM_URL;
+        return RequestUrl.QUERY_ITEM_URL;
     }
 
 

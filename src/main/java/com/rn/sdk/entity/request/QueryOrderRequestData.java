@@ -2,6 +2,7 @@ package com.rn.sdk.entity.request;
 
 import android.content.Context;
 
+import com.rn.sdk.RequestUrl;
 import com.rn.sdk.util.RequestParamsMap;
 
 public class QueryOrderRequestData extends RequestData {
@@ -23,7 +24,7 @@ public class QueryOrderRequestData extends RequestData {
 
     @Override
     public String getRequestUrl() {
-        return com.rn.sdk.RequestUrl.QUERY_ORDER_URL;
+        return RequestUrl.QUERY_ORDER_URL;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.rn.sdk.entity.request;
 import android.content.Context;
 import android.util.Base64;
 
+import com.rn.sdk.RequestUrl;
 import com.rn.sdk.util.DeviceInfoUtil;
 import com.rn.sdk.util.IMEIUtil;
 import com.rn.sdk.util.LocalDataProtection;
@@ -69,7 +70,7 @@ public abstract class RequestData {
 
 
     protected String getSDKVersion() {
-        return com.rn.sdk.RequestUrl.SDK_VERSION;
+        return RequestUrl.SDK_VERSION;
     }
 
 

@@ -2,6 +2,7 @@ package com.rn.sdk.entity.request;
 
 import android.content.Context;
 
+import com.rn.sdk.RequestUrl;
 import com.rn.sdk.util.CurrentLoginUserUtil;
 import com.rn.sdk.util.RequestParamsMap;
 
@@ -44,6 +45,6 @@ public class SendMsgRequestData extends RequestData {
 
     @Override
     public String getRequestUrl() {
-        return com.rn.sdk.RequestUrl.SEND_SMS_URL;
+        return RequestUrl.SEND_SMS_URL;
     }
 }

@@ -2,6 +2,7 @@ package com.rn.sdk.entity.request;
 
 import android.content.Context;
 
+import com.rn.sdk.RequestUrl;
 import com.rn.sdk.util.RequestParamsMap;
 
 public class TokenLoginRequestData extends RequestData{
@@ -25,7 +26,7 @@ public class TokenLoginRequestData extends RequestData{
 
     @Override
     public String getRequestUrl() {
-        return com.rn.sdk.RequestUrl.LOGIN_URL;
+        return RequestUrl.LOGIN_URL;
     }
 
 }
