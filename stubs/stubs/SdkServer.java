@@ -18,12 +18,16 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Stand-in for the SDK's sign-in and billing server, which is not rebuilt here. It listens on
@@ -183,7 +187,7 @@ public class SdkServer implements HttpHandler {
         try {
             answer = "{\"code\":0,\"msg\":\"\",\"data\":" + sign(answer(path, read(ex))) + "}";
         } catch (Refused r) {
-            answer = "{\"code\":" + r.code + ",\"msg\":" + quote(r.getMessage()) + "}";
+            answer = "{\"code\":" + r.code + ",\"msg\":" + JSONObject.quote(r.getMessage()) + "}";
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         ex.sendResponseHeaders(200, bytes.length);
@@ -239,7 +243,7 @@ public class SdkServer implements HttpHandler {
         } else if (path.equals("/sdk/track/index/")) {
             tracks.add(p);
         } else if (path.equals("/payment/productList")) {
-            StringBuilder product = new StringBuilder();
+            Map<String, Object> product = new TreeMap<String, Object>();
             for (String id : String.valueOf(p.get("productids")).split(",")) {
                 String[] item = product(id);
                 Map<String, String> fields = new TreeMap<String, String>();
@@ -247,9 +251,9 @@ public class SdkServer implements HttpHandler {
                 fields.put("price", item[2]);
                 fields.put("summary", item[3]);
                 fields.put("gold", item[4]);
-                product.append(product.length() == 0 ? "{" : ",").append(quote(id)).append(':').append(json(fields));
+                product.put(id, new JSONObject(fields));
             }
-            data.put("product", product.append('}').toString());
+            data.put("product", new JSONObject(product).toString());
         } else if (path.equals("/payment/sdkOrder")) {
             String[] item = product(p.get("productid"));
             String channel = p.get("channel");
@@ -398,15 +402,15 @@ public class SdkServer implements HttpHandler {
         try {
             for (String pair : out.toString("UTF-8").split("&")) {
                 if (pair.startsWith("data=")) {
-                    String json = new String(Base64.getDecoder().decode(
-                            URLDecoder.decode(pair.substring(5), "UTF-8")), StandardCharsets.UTF_8);
-                    // a flat object of string values: keys and values alternate between quotes
-                    for (int[] i = {0}; json.indexOf('"', i[0]) >= 0; ) {
-                        p.put(unquote(json, i), unquote(json, i));
+                    JSONObject json = new JSONObject(new String(Base64.getDecoder().decode(
+                            URLDecoder.decode(pair.substring(5), "UTF-8")), StandardCharsets.UTF_8));
+                    for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        p.put(key, json.getString(key));
                     }
                 }
             }
-        } catch (RuntimeException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             throw new Refused(ERR_SIGN, "bad request data");
         }
         String sign = p.remove("sign");
@@ -430,50 +434,7 @@ public class SdkServer implements HttpHandler {
             values.append(value);
         }
         data.put("sign", md5(values + RESPONSE_SIGN_KEY));
-        return json(data);
-    }
-
-    private static String json(Map<String, String> map) {
-        StringBuilder b = new StringBuilder("{");
-        for (Map.Entry<String, String> e : map.entrySet()) {
-            b.append(b.length() > 1 ? "," : "").append(quote(e.getKey())).append(':').append(quote(e.getValue()));
-        }
-        return b.append('}').toString();
-    }
-
-    private static String quote(String s) {
-        StringBuilder b = new StringBuilder("\"");
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                b.append('\\').append(c);
-            } else if (c < 0x20) {
-                b.append(String.format("\\u%04x", (int) c));
-            } else {
-                b.append(c);
-            }
-        }
-        return b.append('"').toString();
-    }
-
-    /** Reads the JSON string starting at the next quote from i[0], and moves i[0] past it. */
-    private static String unquote(String json, int[] i) {
-        int p = json.indexOf('"', i[0]) + 1;
-        StringBuilder b = new StringBuilder();
-        for (char c; (c = json.charAt(p++)) != '"'; ) {
-            if (c == '\\') {
-                c = json.charAt(p++);
-                if (c == 'u') {
-                    c = (char) Integer.parseInt(json.substring(p, p + 4), 16);
-                    p += 4;
-                } else {
-                    int k = "bfnrt".indexOf(c);
-                    c = k < 0 ? c : "\b\f\n\r\t".charAt(k);
-                }
-            }
-            b.append(c);
-        }
-        i[0] = p;
-        return b.toString();
+        return new JSONObject(data).toString();
     }
 
     private static String md5(String s) {
