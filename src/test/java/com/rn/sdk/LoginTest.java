@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,7 +20,6 @@ import com.rn.sdk.util.CurrentLoginUserUtil;
 import com.rn.sdk.util.GuestIdUtil;
 import com.rn.sdk.util.LocalDataProtection;
 import com.rn.sdk.util.MessageDigestUtil;
-import com.rn.sdk.util.ResIdUtil;
 import com.rn.sdk.util.UserInfoUtil;
 import com.ss.android.common.applog.TeaAgent;
 import com.unity3d.player.UnityPlayer;
@@ -46,7 +43,7 @@ public class LoginTest extends SdkTestBase {
 
     private void tap(Dialog dialog, String name) throws Exception {
         view(dialog, name).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Type into the EditText inside a CodeEditText or IconEditText. */
@@ -130,7 +127,7 @@ public class LoginTest extends SdkTestBase {
 
     /** Taps Login and expects the server's error as the rn_err_<code> toast, the dialog staying open. */
     private void refused(Dialog dialog, int code) throws Exception {
-        final String text = activity.getString(ResIdUtil.getStringResId(activity, "rn_err_" + code));
+        final String text = string("rn_err_" + code);
         tap(dialog, "rn_phone_login_btn");
         waitFor(new Callable<Boolean>() {
             @Override
@@ -234,7 +231,7 @@ public class LoginTest extends SdkTestBase {
         list.getChildAt(0).findViewById(id("rn_users_item_delete_iv")).performClick();
         assertEquals(1, UserInfoUtil.getAllUsers(activity).size());
         assertEquals(1, list.getAdapter().getCount());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(guest.getName(), ((TextView) view(dialog, "rn_switch_login_user_name_tv")).getText().toString());

@@ -53,7 +53,7 @@ public class PermissionTest extends SdkTestBase {
     @Test
     public void belralioAsksAndroidForReadPhoneState() {
         BelraLio.RequestReadPhoneStatePermission();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         answer(new String[] {Manifest.permission.READ_PHONE_STATE}, PackageManager.PERMISSION_GRANTED);
     }
 

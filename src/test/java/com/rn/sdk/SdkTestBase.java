@@ -55,6 +55,16 @@ public abstract class SdkTestBase {
         return ResIdUtil.getIdResId(activity, name);
     }
 
+    /** The text of a string the SDK looks up by name. */
+    protected String string(String name) {
+        return activity.getString(ResIdUtil.getStringResId(activity, name));
+    }
+
+    /** Runs what is due on the main looper. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds (background work runs on real threads). */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -62,10 +72,10 @@ public abstract class SdkTestBase {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Waits for Unity's next message to the given method and returns its JSON. */

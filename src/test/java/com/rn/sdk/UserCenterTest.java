@@ -16,7 +16,6 @@ import belralio.com.qookia.megami.belralio.BelraLio;
 import com.rn.sdk.entity.User;
 import com.rn.sdk.model.UserCenterActivity;
 import com.rn.sdk.util.CurrentLoginUserUtil;
-import com.rn.sdk.util.ResIdUtil;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.concurrent.Callable;
@@ -54,20 +53,11 @@ public class UserCenterTest extends SdkTestBase {
 
     private void tap(View v) throws Exception {
         v.performClick();
-        waitFor(ok());
+        idle();
     }
 
     private void type(View v, String text) {
         ((TextView) v).setText(text);
-    }
-
-    private static Callable<Boolean> ok() {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return true;
-            }
-        };
     }
 
     private User user() {
@@ -91,7 +81,7 @@ public class UserCenterTest extends SdkTestBase {
     private JSONObject login(String phone, String password) throws Exception {
         UnityPlayer.messages.clear();
         BelraLio.Login();
-        waitFor(ok());
+        idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
         if (phone == null) {
@@ -120,10 +110,10 @@ public class UserCenterTest extends SdkTestBase {
     private void openCenter() throws Exception {
         UnityPlayer.messages.clear();
         BelraLio.ShowUserCenter();
-        waitFor(ok());
+        idle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         center = Robolectric.buildActivity(UserCenterActivity.class, intent).setup().get();
-        waitFor(ok());
+        idle();
     }
 
     /** Unity's latest UserCenterCallBack JSON; taken, so the next call waits for a new one. */
@@ -168,10 +158,6 @@ public class UserCenterTest extends SdkTestBase {
 
     private String rowState(String row) {
         return ((TextView) view("rn_user_center_account_manage_" + row + "/rn_setting_view_setting_tv")).getText().toString();
-    }
-
-    private String string(String name) {
-        return activity.getString(ResIdUtil.getStringResId(activity, name));
     }
 
     @Test
@@ -249,7 +235,7 @@ public class UserCenterTest extends SdkTestBase {
         assertTrue(user().haspwd());
 
         BelraLio.Logout();
-        waitFor(ok());
+        idle();
         assertEquals("0", login(phone, "abc123").getString("code"));
     }
 
