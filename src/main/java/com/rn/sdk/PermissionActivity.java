@@ -103,6 +103,8 @@ public class PermissionActivity extends Activity implements ActivityCompat.OnReq
         switch (requestCode)
         {
             case REQUEST_PERMISSION:
+                // Both statics are gone in a process the system restarted.
+                if (mCallback == null) break;
 
                 Logger.d("grantResults : " + Arrays.toString(grantResults));
                 Logger.d("permissions : " + Arrays.toString(permissions));

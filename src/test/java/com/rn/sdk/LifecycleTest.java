@@ -99,6 +99,23 @@ public class LifecycleTest extends SdkTestBase {
     }
 
     @Test
+    public void eventsStoredWhileTheUploadLoopReadsAreAllKept() throws Exception {
+        // The upload loop and the track executor share one helper, as EventUploadHandler does.
+        final EventDBHandler db = new EventDBHandler(activity);
+        Thread loop = new Thread(() -> {
+            for (int i = 0; i < 300; i++) {
+                db.getAllEvents();
+            }
+        });
+        loop.start();
+        for (int i = 0; i < 300; i++) {
+            assertTrue(db.insertEvent(new Event("e" + i)));
+        }
+        loop.join();
+        assertEquals(300, db.getAllEvents().size());
+    }
+
+    @Test
     public void logoutRemovesTheCurrentUser() throws Exception {
         CurrentLoginUserUtil.saveUser(activity, new User(new JSONObject().put("name", "13800000000").put("token", "t1")));
 

@@ -21,12 +21,17 @@ import belralio.com.qookia.megami.belralio.BelraLio;
 
 import com.alipay.sdk.app.PayTaskPaid;
 import com.rn.sdk.dialog.PayDialog;
+import com.rn.sdk.entity.Product;
 import com.rn.sdk.entity.User;
 import com.rn.sdk.model.PayActivity;
 import com.rn.sdk.util.CurrentLoginUserUtil;
 import com.ss.android.common.applog.TeaAgent;
 import com.unity3d.player.UnityPlayer;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -198,6 +203,53 @@ public class PayTest extends SdkTestBase {
     public void backOnThePayPageSendsMinusOne() throws Exception {
         openPayPage("gold980").findViewById(id("rn_pay_back_iv")).performClick();
         assertEquals("{\"code\":\"-1\"}", unityMessage("PayCallBack").toString());
+    }
+
+    @Test
+    public void twoPaysFromUnityEachShowTheirOwnProduct() throws Exception {
+        Thread unity = new Thread(() -> {
+            BelraLio.Pay("gold60", "100001", "r1", "Hero", "10", "extra", "s1", "g1");
+            BelraLio.Pay("gold300", "100001", "r1", "Hero", "10", "extra", "s1", "g2");
+        });
+        unity.start();
+        unity.join();
+        final List<String> prices = new ArrayList<String>();
+        waitFor(() -> {
+            prices.clear();
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof PayDialog && d.findViewById(id("rn_pay_price_tv")) != null) {
+                    prices.add(text(d, "rn_pay_price_tv"));
+                }
+            }
+            return prices.size() == 2;
+        });
+        Collections.sort(prices);
+        assertEquals("[¥30, ¥6]", prices.toString());
+    }
+
+    @Test
+    public void payPageShownAgainShowsTheNewProduct() throws Exception {
+        Dialog page = openPayPage("gold60");
+        ((PayDialog) page).displayPayItemView(new Product("gold300", "300 Gold", "", "30", "300"));
+        assertEquals("¥30", text(page, "rn_pay_price_tv"));
+        assertEquals("300 Gold", text(page, "rn_pay_product_tv"));
+    }
+
+    @Test
+    public void answerWithoutExactlyOneProductSendsAnError() throws Exception {
+        BelraLio.Pay("gold60,gold300", "100001", "r1", "Hero", "10", "extra", "s1", "g1");
+        assertEquals(String.valueOf(Constants.RESPONSE_DATA_NULL), unityMessage("PayCallBack").getString("code"));
+    }
+
+    @Test
+    public void payPageRecreatedAfterTheProcessDiedClosesOnBack() throws Exception {
+        Field callback = PayActivity.class.getDeclaredField("CALLBACK");
+        callback.setAccessible(true);
+        callback.set(null, null);
+        Intent intent = new Intent(activity, PayActivity.class).putExtra("paymenturl", System.getProperty("rn.sdk.server") + "/payment/h5pay");
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        pay.onBackPressed();
+        assertTrue(pay.isFinishing());
     }
 
     @Test

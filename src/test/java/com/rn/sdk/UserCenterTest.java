@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import belralio.com.qookia.megami.belralio.BelraLio;
@@ -24,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +34,7 @@ import stubs.SdkServer;
 /** Job 6: the user centre from BelraLio.ShowUserCenter, for no user, a guest and a phone user. */
 public class UserCenterTest extends SdkTestBase {
 
+    private ActivityController<UserCenterActivity> controller;
     private UserCenterActivity center;
 
     private static String newPhone() {
@@ -112,7 +115,8 @@ public class UserCenterTest extends SdkTestBase {
         BelraLio.ShowUserCenter();
         idle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        center = Robolectric.buildActivity(UserCenterActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(UserCenterActivity.class, intent).setup();
+        center = controller.get();
         idle();
     }
 
@@ -303,6 +307,16 @@ public class UserCenterTest extends SdkTestBase {
         waitShown("rn_user_center_account_manage_title");
         assertEquals(newPhone, user().getName());
         assertEquals(uid, server.accountByPhone(newPhone).rid);
+    }
+
+    @Test
+    public void recreatedCentreKeepsOneScreen() throws Exception {
+        login(newPhone(), null);
+        openCenter();
+        center = controller.recreate().get();
+        assertEquals(1, ((ViewGroup) view("rn_user_center_container")).getChildCount());
+        tap(view("rn_phone_user_center_account_manage_view"));
+        assertTrue(view("rn_user_center_account_manage_title").isShown());
     }
 
     @Test

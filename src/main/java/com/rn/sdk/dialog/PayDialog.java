@@ -59,6 +59,7 @@ public class PayDialog extends Dialog {
         if (mPayItemView == null) {
             mPayItemView = new PayItemView(mAct, this, product, mData);
         }
+        mPayItemView.setProduct(product);
         mPayItemView.initView();
     }
 

@@ -44,7 +44,7 @@ public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     Logger.d("onUpgrade is called");
 }
 
-public List<Event> getAllEvents() {
+public synchronized List<Event> getAllEvents() {
     List<Event> events = new ArrayList<>();
 
     SQLiteDatabase db = null;
@@ -75,7 +75,7 @@ public List<Event> getAllEvents() {
     return events;
 }
 
-public boolean insertEvent(Event event) {
+public synchronized boolean insertEvent(Event event) {
     SQLiteDatabase db = null;
     boolean result = false;
     try {
@@ -112,7 +112,7 @@ public boolean insertEvent(Event event) {
     return result;
 }
 
-public boolean deleteEvent(Event event) {
+public synchronized boolean deleteEvent(Event event) {
     boolean result = false;
     SQLiteDatabase db = null;
     try {

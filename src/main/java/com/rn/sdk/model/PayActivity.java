@@ -25,9 +25,9 @@ public class PayActivity extends Activity {
     private static final String PAYMENT_URL = "paymenturl";
     private static final int WECHATPAY = 1001;
     /**
-     * Static so the launching code can hand it over without the Intent. pay() must set it before
-     * the activity starts, because callback() calls it directly. A second pay() call replaces the
-     * first callback.
+     * Static so the launching code can hand it over without the Intent. pay() sets it before the
+     * activity starts and callback() clears it; it is null in a process the system restarted. A
+     * second pay() call replaces the first callback.
      */
     private static PayCallback CALLBACK = null;
 
@@ -126,7 +126,10 @@ public class PayActivity extends Activity {
      */
     private void callback(int code) {
         Logger.d("PayActivity callback() called, code = " + code);
-        CALLBACK.onCompleted(code);
+        if (CALLBACK != null) {
+            CALLBACK.onCompleted(code);
+            CALLBACK = null;
+        }
         finish();
     }
 

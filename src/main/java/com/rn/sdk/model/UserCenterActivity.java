@@ -86,7 +86,10 @@ public class UserCenterActivity extends Activity implements AccountManageFragmen
         // into.
         setContentView(ResIdUtil.getLayoutResId(getApplicationContext(), "rn_user_center"));
 
-        parseCurrentUser();
+        // A recreated activity gets its screens back from the saved state.
+        if (savedInstanceState == null) {
+            parseCurrentUser();
+        }
     }
 
     @Override

@@ -113,6 +113,7 @@ public class CodeEditText extends LinearLayout implements View.OnClickListener, 
 	 * 开始倒计时
 	 */
 	private void startCountDown(int countDownTime) {
+		cancelTimer();
 		currentTime = countDownTime;
 		mHandler = new Handler(Looper.getMainLooper());
 		timer = new Timer();

@@ -167,15 +167,14 @@ public class BelraLio extends AndroidPlugin {
     }
 
     /**
-     * This is one shared request object. Pay overwrites its fields, but the UI-thread task reads
-     * them only when it runs, so the SDK gets whatever values the latest Pay call left there at
-     * that moment.
+     * The request of the latest Pay call. Each call fills a new object, so the UI-thread task sends
+     * its own call's values even when another Pay call comes before it runs.
      */
     public static RNPayData payData = new RNPayData();
     //支付
     public static void Pay(String productid,String uid,String roleid,String rolename,String rolelevel,
                            String extradata,String serverid,String gamecno) {
-
+        final RNPayData payData = BelraLio.payData = new RNPayData();
         payData.productid = productid;
         payData.uid = uid;
         payData.roleid = roleid;

@@ -20,6 +20,7 @@ public class NotifyOrderRequestData extends RequestData {
         this.receiptdata = payOrder.getReceiptdata();
         this.cno = payOrder.getCno();
         this.channel = payOrder.getChannel();
+        this.payOrder = payOrder;
     }
 
     public NotifyOrderRequestData(Context ctx, String receiptdata, String cno, String channel) {

@@ -76,6 +76,10 @@ public class PayItemView implements PayItemContract.View,
 		this.mPayData = pd;
 	}
 
+	public void setProduct(Product product) {
+		this.mProduct = product;
+	}
+
 	@Override
 	public void initView() {
 		Logger.d("PayItemView init() called");

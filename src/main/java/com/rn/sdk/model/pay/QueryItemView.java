@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.widget.FrameLayout;
 
+import com.rn.sdk.Constants;
 import com.rn.sdk.dialog.PayDialog;
 import com.rn.sdk.entity.Product;
 import com.rn.sdk.entity.RNPayData;
@@ -82,9 +83,12 @@ public class QueryItemView implements QueryItemContract.View, DialogInterface.On
         Logger.e("QueryItemView onQueryItemSuccess() called");
         List<Product> products = responseData.getProductList();
         // Only a result with exactly one product opens the pay item view. A null, empty or
-        // multi-product list does nothing and sends no callback to the dialog.
+        // multi-product list reports an error to the dialog.
         if(products != null && products.size() == 1) {
             mDialog.displayPayItemView(products.get(0));
+        } else {
+            showError(new com.rn.sdk.entity.Error(Constants.RESPONSE_DATA_NULL, "product count : "
+                    + (products == null ? 0 : products.size())));
         }
     }
 

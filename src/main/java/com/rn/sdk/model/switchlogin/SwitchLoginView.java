@@ -188,6 +188,14 @@ public class SwitchLoginView implements SwitchLoginContract.View, View.OnClickLi
                             // 如果已经没有用户登录信息，则隐藏下拉列表并隐藏该登录入口（有且仅有一个入口）
                             view.setVisibility(View.GONE);
                             mDialog.displayGuestLoginView();
+                        } else {
+                            boolean kept = false;
+                            for (User user : allUsers) {
+                                kept |= user.getUid().equals(choosenUser.getUid());
+                            }
+                            if (!kept) {
+                                displayChooseUser(allUsers.get(0));
+                            }
                         }
                     }
                 }));

@@ -136,7 +136,7 @@ public class ConfirmPhoneFragment extends Fragment implements TitleView.OnBackLi
             mPresenter = new ConfirmPhonePresent(getFragmentContext(), this);
         }
 
-        mPresenter.changePhone(rnIconPhoneEditText.getContent(), rnIconCodeEditText.getContent());
+        mPresenter.changePhone(rnIconPhoneEditText.getContent().trim(), rnIconCodeEditText.getContent());
     }
 
     private void requireCode() {
