@@ -63,16 +63,20 @@ public class PayTest extends SdkTestBase {
     /** Calls Pay as Unity would and returns the pay page once the product is shown. */
     private Dialog openPayPage(String productid) throws Exception {
         BelraLio.Pay(productid, "100001", "r1", "Hero", "10", "extra", "s1", "g1");
-        final Dialog[] page = new Dialog[1];
-        waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d instanceof PayDialog && d.findViewById(id("rn_pay_price_tv")) != null) {
-                    page[0] = d;
-                }
+        waitFor(() -> !payPages().isEmpty());
+        List<Dialog> pages = payPages();
+        return pages.get(pages.size() - 1);
+    }
+
+    /** The pay dialogs that show a product. */
+    private List<Dialog> payPages() {
+        List<Dialog> pages = new ArrayList<Dialog>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof PayDialog && d.findViewById(id("rn_pay_price_tv")) != null) {
+                pages.add(d);
             }
-            return page[0] != null;
-        });
-        return page[0];
+        }
+        return pages;
     }
 
     private String text(Dialog page, String name) {
@@ -213,16 +217,11 @@ public class PayTest extends SdkTestBase {
         });
         unity.start();
         unity.join();
-        final List<String> prices = new ArrayList<String>();
-        waitFor(() -> {
-            prices.clear();
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d instanceof PayDialog && d.findViewById(id("rn_pay_price_tv")) != null) {
-                    prices.add(text(d, "rn_pay_price_tv"));
-                }
-            }
-            return prices.size() == 2;
-        });
+        waitFor(() -> payPages().size() == 2);
+        List<String> prices = new ArrayList<String>();
+        for (Dialog page : payPages()) {
+            prices.add(text(page, "rn_pay_price_tv"));
+        }
         Collections.sort(prices);
         assertEquals("[¥30, ¥6]", prices.toString());
     }
