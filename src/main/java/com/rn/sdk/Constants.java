@@ -29,10 +29,10 @@ public class Constants {
     public static final int RESPONSE_EVENT_UPLOAD_REPEAT = 503;
     public static final int NETWORK_RESPONSE_NULL = 7000;
     public static final int NETWORK_EXCEPTION = 7001;
-    public static final int NETWORK_HTTP_RESPOSNE_CODE_ERROR = 7002;
+    public static final int NETWORK_HTTP_RESPONSE_CODE_ERROR = 7002;
     public static final int PAY_ERROR = 8001;
 
-    public static final String ACTIVAITE_FLAG = "RN_ACTIVATE_FLAG";
+    public static final String ACTIVATE_FLAG = "RN_ACTIVATE_FLAG";
 
     public static final String ALI_PAY_CHANNEL = "alipay";
     public static final String WECHAT_PAY_CHANNEL = "spH5";

@@ -127,7 +127,7 @@ public class AdAPI
             params.put(Keys._CONTENT_NAME, order.getContentName());
             params.put(Keys._CONTENT_ID, order.getContentId());
             params.put(Keys._PAYMENT_CHANNEL, order.getChannel());
-            params.put(Keys._CURRENCY_AMOUT, order.getCurrencyAmount());
+            params.put(Keys._CURRENCY_AMOUNT, order.getCurrencyAmount());
 
             //将渠道名映射为上报使用的 payment_channel，spH5 上报为 wechatpay
             if ("alipay".equals(order.getChannel())){

@@ -13,7 +13,7 @@ public class Keys
     public static final String _CONTENT_NAME = "content_name";
     public static final String _CONTENT_ID = "content_id";
     public static final String _PAYMENT_CHANNEL = "payment_channel";
-    public static final String _CURRENCY_AMOUT = "currency_amount";
+    public static final String _CURRENCY_AMOUNT = "currency_amount";
     public static final String _USER_ID = "user_id";
     public static final String _EVENT_NAME = "event_name";
     public static final String _EVENT_PARAMS = "event_params";
@@ -35,7 +35,7 @@ public class Keys
     public static final String TOUTIAO_CONTENT_NAME = "toutiao_content_name";
     public static final String TOUTIAO_CONTENT_ID = "toutiao_content_id";
     public static final String TOUTIAO_PAYMENT_CHANNEL = "toutiao_payment_channel";
-    public static final String TOUTIAO_CURRENCY_AMOUT = "toutiao_currency_amount";
+    public static final String TOUTIAO_CURRENCY_AMOUNT = "toutiao_currency_amount";
     public static final String TOUTIAO_USER_ID = "toutiao_user_id";
     public static final String TOUTIAO_EVENT_NAME = "toutiao_event_name";
     public static final String TOUTIAO_EVENT_PARAMS = "toutiao_event_params";

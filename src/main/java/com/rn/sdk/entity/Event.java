@@ -19,7 +19,7 @@ public class Event {
         this.request = request;
     }
 
-    public String getUUid() {
+    public String getUuid() {
         return uuid;
     }
 

@@ -82,7 +82,7 @@ public synchronized boolean insertEvent(Event event) {
 
         db = this.getWritableDatabase();
         if (db != null) {
-            String uuid = event.getUUid();
+            String uuid = event.getUuid();
             String request = event.getRequest();
 
             ContentValues contentValues = new ContentValues();
@@ -125,7 +125,7 @@ public synchronized boolean deleteEvent(Event event) {
 
             String whereClause = whereClauseSB.toString();
 
-            String[] whereArgs = new String[]{event.getUUid()};
+            String[] whereArgs = new String[]{event.getUuid()};
 
             int id = db.delete(RN_EVENT_TABLE_NAME, whereClause, whereArgs);
             if (id != 0) {

@@ -92,7 +92,7 @@ public class PayApi {
                 mAct.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        handleAliPayReseult(payResult);
+                        handleAliPayResult(payResult);
                     }
                 });
             }
@@ -101,10 +101,10 @@ public class PayApi {
         payThread.start();
     }
 
-    private void handleAliPayReseult(PayResult payResult) {
+    private void handleAliPayResult(PayResult payResult) {
         String resultInfo = payResult.getResult();
         String resultStatus = payResult.getResultStatus();
-        Logger.d("PayApi handleAliPayReseult() called, resultStatus = " + resultStatus + ", resultInfo = " + resultInfo);
+        Logger.d("PayApi handleAliPayResult() called, resultStatus = " + resultStatus + ", resultInfo = " + resultInfo);
         if (TextUtils.equals(resultStatus, "9000")) {
             callbackOnSuccess();
         } else if (TextUtils.equals(resultStatus, "6001")) {

@@ -8,7 +8,7 @@ import java.util.Map;
 public class ResIdUtil {
 
 	/**
-	 * Each name maps to its index in the array from getCustomEditAttrIdentifers. Those indices are
+	 * Each name maps to its index in the array from getCustomEditAttrIdentifiers. Those indices are
 	 * in alphabetical order of name and must stay in step with that array.
 	 */
 	private static Map<String, Integer> RNCUSTOMATTRS = new HashMap<String, Integer>();
@@ -26,14 +26,14 @@ public class ResIdUtil {
 	/**
 	 * 获取自定义EditView属性
 	 */
-	public static int[] getCustomEditAttrIdentifers(Context context) {
+	public static int[] getCustomEditAttrIdentifiers(Context context) {
 		String componentPackage = context.getPackageName();
 
 		// Names are "package:attr", already qualified. A missing attr leaves 0 in its slot.
 		int leftIconId = ResIdUtil.getAttrResId(context,
 				new StringBuilder().append(componentPackage)
 						.append(":rn_left_icon").toString());
-		int rigthIconId = ResIdUtil.getAttrResId(context,
+		int rightIconId = ResIdUtil.getAttrResId(context,
 				new StringBuilder().append(componentPackage)
 						.append(":rn_right_icon").toString());
 		int etHintId = ResIdUtil.getAttrResId(context,
@@ -58,7 +58,7 @@ public class ResIdUtil {
 
 		// Order must match RNCUSTOMATTRS: et_hint 0, input_type 1, left_icon 2, right_icon 3,
 		// setting_icon 4, text_color 5, text_content 6, title 7.
-		return new int[] { etHintId, inputTypeId, leftIconId, rigthIconId,
+		return new int[] { etHintId, inputTypeId, leftIconId, rightIconId,
                 settingIconId, textColorId, textContentId, titleId };
 	}
 

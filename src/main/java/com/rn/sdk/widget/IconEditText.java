@@ -59,7 +59,7 @@ public class IconEditText extends LinearLayout implements TextWatcher, View.OnCl
 		mRightIcon.setOnClickListener(this);
 
 		TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs,
-				ResIdUtil.getCustomEditAttrIdentifers(context), 0, 0);
+				ResIdUtil.getCustomEditAttrIdentifiers(context), 0, 0);
 		try {
 			/* 设置左侧图标 */
 			Drawable leftIconDrawable = typedArray.getDrawable(ResIdUtil.getCustomAttrsId("rn_left_icon"));

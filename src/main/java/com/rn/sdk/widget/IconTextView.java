@@ -42,7 +42,7 @@ public class IconTextView extends RelativeLayout {
 		mRightIcon = (ImageView) view.findViewById(rightIconId);
 
 		TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs,
-				ResIdUtil.getCustomEditAttrIdentifers(context), 0, 0);
+				ResIdUtil.getCustomEditAttrIdentifiers(context), 0, 0);
 		try {
 			/* 设置左侧图标 */
 			Drawable leftIconDrawable = typedArray.getDrawable(ResIdUtil.getCustomAttrsId("rn_left_icon"));

@@ -41,13 +41,13 @@ public class SettingView extends RelativeLayout implements View.OnClickListener 
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
 		int layoutId = ResIdUtil.getLayoutResId(context, "rn_setting_view");
 		View view = layoutInflater.inflate(layoutId, this, true);
-		int mRelativieLayoutId = ResIdUtil.getIdResId(context, "rn_setting_view_layout");
+		int relativeLayoutId = ResIdUtil.getIdResId(context, "rn_setting_view_layout");
 		int dotId = ResIdUtil.getIdResId(context, "rn_setting_view_dot_view");
 		int flagId = ResIdUtil.getIdResId(context, "rn_setting_view_setting_tv");
 		int iconId = ResIdUtil.getIdResId(context, "rn_setting_view_icon");
 		int contentId = ResIdUtil.getIdResId(context, "rn_setting_view_tv");
 
-		mRelativeLayout = (RelativeLayout) view.findViewById(mRelativieLayoutId);
+		mRelativeLayout = (RelativeLayout) view.findViewById(relativeLayoutId);
 		mDotView = view.findViewById(dotId);
 		mFlagView = (TextView) view.findViewById(flagId);
 		mIcon = (ImageView) view.findViewById(iconId);
@@ -56,7 +56,7 @@ public class SettingView extends RelativeLayout implements View.OnClickListener 
 		mRelativeLayout.setOnClickListener(this);
 
 		TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs,
-				ResIdUtil.getCustomEditAttrIdentifers(context), 0, 0);
+				ResIdUtil.getCustomEditAttrIdentifiers(context), 0, 0);
 		try {
 			/* 设置设置项图标 */
 			Drawable iconDrawable = typedArray.getDrawable(ResIdUtil.getCustomAttrsId("rn_setting_icon"));

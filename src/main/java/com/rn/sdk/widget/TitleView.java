@@ -45,7 +45,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener{
         mBackIv.setOnClickListener(this);
         
         // Attrs may be null; getString then gives null, which leaves the title unchanged.
-        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, ResIdUtil.getCustomEditAttrIdentifers(context), 0, 0);  
+        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, ResIdUtil.getCustomEditAttrIdentifiers(context), 0, 0);  
         try {  
             String text = array.getString(ResIdUtil.getCustomAttrsId("rn_title"));  
             if (!TextUtils.isEmpty(text)) {  

@@ -84,9 +84,9 @@ public class TouTiaoAPI
             if (checkedKeys != null)
             {
 
-                String registeMethod = params.optString(checkedKeys.get(Keys._REGISTER_METHOD));
+                String registerMethod = params.optString(checkedKeys.get(Keys._REGISTER_METHOD));
 
-                TouTiaoInternalAPI.trackRegister(registeMethod);
+                TouTiaoInternalAPI.trackRegister(registerMethod);
 
                 return;
 
@@ -107,7 +107,7 @@ public class TouTiaoAPI
             keys.put(Keys._CONTENT_NAME, Keys.TOUTIAO_CONTENT_NAME);
             keys.put(Keys._CONTENT_ID, Keys.TOUTIAO_CONTENT_ID);
             keys.put(Keys._PAYMENT_CHANNEL, Keys.TOUTIAO_PAYMENT_CHANNEL);
-            keys.put(Keys._CURRENCY_AMOUT, Keys.TOUTIAO_CURRENCY_AMOUT);
+            keys.put(Keys._CURRENCY_AMOUNT, Keys.TOUTIAO_CURRENCY_AMOUNT);
 
             Map<String, String> checkedKeys = KeysChecker.check(params, keys);
 
@@ -125,7 +125,7 @@ public class TouTiaoAPI
                 String contentChannel = params.optString(checkedKeys.get(Keys._PAYMENT_CHANNEL));
 
                 // optInt truncates a fractional amount, so 6.5 becomes 6.
-                int contentAmount = params.optInt(checkedKeys.get(Keys._CURRENCY_AMOUT));
+                int contentAmount = params.optInt(checkedKeys.get(Keys._CURRENCY_AMOUNT));
 
                 TouTiaoInternalAPI.trackPurchase(contentType, contentName, contentId, contentChannel, contentAmount);
 

@@ -85,16 +85,16 @@ public class TouTiaoInternalAPI
 
     }
 
-    public static void trackPurchase(String content_type, String content_name, String content_id, String payment_channel, int currency_amout)
+    public static void trackPurchase(String content_type, String content_name, String content_id, String payment_channel, int currency_amount)
     {
         Logger.d("TouTiaoInternalAPI trackPurchase() called, content_type=" + content_type + ",content_name=" + content_name + ",content_id=" + content_id + ",payment_channel="
-                + payment_channel + ",currency_amout=" + currency_amout);
+                + payment_channel + ",currency_amount=" + currency_amount);
 
         // Quantity is always 1 and currency is always "CNY". Argument order must follow the eight
         // types exactly: payment_channel comes after the quantity, and the amount comes last.
         RefHelper.invokeStaticMethod(EventUtils_ClassName, "setPurchase",
                 new Class[] { String.class, String.class, String.class, int.class, String.class, String.class, boolean.class, int.class }, new Object[] { content_type, content_name, content_id,
-                        1, payment_channel, "CNY", true, currency_amout });
+                        1, payment_channel, "CNY", true, currency_amount });
     }
 
     public static void trackLogin(String userId)

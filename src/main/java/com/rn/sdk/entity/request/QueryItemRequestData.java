@@ -9,18 +9,18 @@ import java.util.List;
 
 public class QueryItemRequestData extends RequestData {
 
-    private List<String> productdIds;
+    private List<String> productIds;
 
-    public QueryItemRequestData(Context ctx, List<String> productdIds) {
+    public QueryItemRequestData(Context ctx, List<String> productIds) {
         super(ctx);
-        this.productdIds = productdIds;
+        this.productIds = productIds;
     }
 
     @Override
     protected RequestParamsMap buildRequestParams() {
         RequestParamsMap params = super.buildRequestParams();
 
-        params.put("productids", getReuqestProductIds());
+        params.put("productids", getRequestProductIds());
 
         return params;
     }
@@ -32,22 +32,22 @@ public class QueryItemRequestData extends RequestData {
 
 
     /**
-     * productdIds转为字符串，逗号分割，以便于请求参数序列化
+     * productIds转为字符串，逗号分割，以便于请求参数序列化
      * */
-    private String getReuqestProductIds() {
-        String productIds = "";
-        if (productdIds != null && productdIds.size() > 0) {
+    private String getRequestProductIds() {
+        String joined = "";
+        if (productIds != null && productIds.size() > 0) {
             StringBuilder builder = new StringBuilder();
 
-            for (String productdId : productdIds) {
-                builder.append(productdId).append(",");
+            for (String productId : productIds) {
+                builder.append(productId).append(",");
             }
 
             builder.deleteCharAt(builder.length() - 1);
 
-            productIds = builder.toString();
+            joined = builder.toString();
         }
 
-        return productIds;
+        return joined;
     }
 }

@@ -104,12 +104,12 @@ public abstract class RequestData {
 
     public String getRequestParams() {
         JSONObject jo = new JSONObject(signRequestParams());
-        String rawRequesrt = jo.toString();
+        String rawRequest = jo.toString();
 
         String data = "";
 
         try {
-            data = Base64.encodeToString(rawRequesrt.getBytes("utf-8"), Base64.NO_WRAP);
+            data = Base64.encodeToString(rawRequest.getBytes("utf-8"), Base64.NO_WRAP);
             data = URLEncoder.encode(data, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -123,7 +123,7 @@ public abstract class RequestData {
     private RequestParamsMap signRequestParams() {
         final String SECRET = "YOUR_SIGN_SECRET";
 
-        String rawRequesrtValues = "";
+        String rawRequestValues = "";
         RequestParamsMap rawRequestParamMap = buildRequestParams();
 
         for (String key : rawRequestParamMap.keySet()) {
@@ -133,10 +133,10 @@ public abstract class RequestData {
                 rawRequestParamMap.put(key, val);
             }
 
-            rawRequesrtValues += val;
+            rawRequestValues += val;
         }
 
-        String sign = MessageDigestUtil.MD5_DIGEST_HEX(rawRequesrtValues + SECRET);
+        String sign = MessageDigestUtil.MD5_DIGEST_HEX(rawRequestValues + SECRET);
         rawRequestParamMap.put("sign", sign);
 
         return rawRequestParamMap;

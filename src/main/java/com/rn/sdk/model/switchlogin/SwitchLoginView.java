@@ -28,7 +28,7 @@ import java.util.List;
 public class SwitchLoginView implements SwitchLoginContract.View, View.OnClickListener,
         AdapterView.OnItemClickListener, DialogInterface.OnCancelListener {
 
-    private User choosenUser;
+    private User chosenUser;
     private AccountDialog mDialog;
     private Activity mGameAct;
     private Context mCtx;
@@ -110,11 +110,11 @@ public class SwitchLoginView implements SwitchLoginContract.View, View.OnClickLi
         mLoadingView = new LoadingView(mGameAct);
         mLoadingView.setOnCancelListener(this);
 
-        // With no saved users nothing is displayed and choosenUser stays null.
+        // With no saved users nothing is displayed and chosenUser stays null.
         List<User> allUsers = UserInfoUtil.getAllUsers(mCtx);
         if (allUsers != null && allUsers.size() > 0) {
             // display the first one
-            displayChooseUser(allUsers.get(0));
+            displayChosenUser(allUsers.get(0));
         }
     }
 
@@ -122,11 +122,11 @@ public class SwitchLoginView implements SwitchLoginContract.View, View.OnClickLi
      * A null user is ignored and the previous choice is kept. Any type other than "guest" gets the
      * phone icon.
      */
-    private void displayChooseUser(User user) {
+    private void displayChosenUser(User user) {
         if (user == null) {
             return;
         }
-        choosenUser = user;
+        chosenUser = user;
         if ("guest".equals(user.getType())) {
             mUserTypeIv.setImageResource(ResIdUtil.getDrawableResId(mCtx, "rn_guest_icon"));
         } else {
@@ -191,10 +191,10 @@ public class SwitchLoginView implements SwitchLoginContract.View, View.OnClickLi
                         } else {
                             boolean kept = false;
                             for (User user : allUsers) {
-                                kept |= user.getUid().equals(choosenUser.getUid());
+                                kept |= user.getUid().equals(chosenUser.getUid());
                             }
                             if (!kept) {
-                                displayChooseUser(allUsers.get(0));
+                                displayChosenUser(allUsers.get(0));
                             }
                         }
                     }
@@ -206,12 +206,12 @@ public class SwitchLoginView implements SwitchLoginContract.View, View.OnClickLi
     }
 
     /**
-     * Precondition: a user has been displayed, because choosenUser is otherwise null.
+     * Precondition: a user has been displayed, because chosenUser is otherwise null.
      */
     private void login() {
         Logger.d("SwitchLoginView login() called");
         // 登录的token从当前选中用户中获取
-        mPresenter.login(choosenUser.getToken());
+        mPresenter.login(chosenUser.getToken());
     }
 
     private void back() {
@@ -226,9 +226,9 @@ public class SwitchLoginView implements SwitchLoginContract.View, View.OnClickLi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // This local shadows the field. displayChooseUser is what updates the field.
-        User choosenUser = ((User) mUserListView.getItemAtPosition(position));
-        displayChooseUser(choosenUser);
+        // This local shadows the field. displayChosenUser is what updates the field.
+        User chosenUser = ((User) mUserListView.getItemAtPosition(position));
+        displayChosenUser(chosenUser);
         // Picking a user collapses the dropdown.
         mUserListView.setVisibility(View.GONE);
     }

@@ -13,7 +13,7 @@ public interface VerifyChangeContract {
         void showLoadingView();
         void dismissLoadingView();
         void onSendMsgSuccess();
-        void onverifyPhoneSuccess();
+        void onVerifyPhoneSuccess();
     }
 
     interface Presenter {

@@ -254,8 +254,8 @@ public class VerifyChangeFragment extends Fragment implements
     }
 
     @Override
-    public void onverifyPhoneSuccess() {
-        Logger.d("VerifyChangeFragment onverifyPhoneSuccess() is called");
+    public void onVerifyPhoneSuccess() {
+        Logger.d("VerifyChangeFragment onVerifyPhoneSuccess() is called");
         showChangePhoneConfirmView();
     }
 

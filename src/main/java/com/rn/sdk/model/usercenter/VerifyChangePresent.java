@@ -97,7 +97,7 @@ public class VerifyChangePresent implements VerifyChangeContract.Presenter {
         if (error != null) {
             view.showError(error);
         }else{
-            view.onverifyPhoneSuccess();
+            view.onVerifyPhoneSuccess();
         }
     }
 }
