@@ -156,12 +156,12 @@ public class RNSDK {
             // token不为空，根据token验证登录
             loginWithToken(act, new RNCallback() {
                 @Override
-                public void onCompleted(int code, String data, Object object) {
+                public void onCompleted(int code, String msg, Object data) {
                     if (code == RNCode.OK) {
 
                         Logger.d("loginWithToken success");
 
-                        callback.onCompleted(code, data, object);
+                        callback.onCompleted(code, msg, data);
                     }
                     else {
 

@@ -127,8 +127,8 @@ public synchronized boolean deleteEvent(Event event) {
 
             String[] whereArgs = new String[]{event.getUuid()};
 
-            int id = db.delete(RN_EVENT_TABLE_NAME, whereClause, whereArgs);
-            if (id != 0) {
+            int deletedRows = db.delete(RN_EVENT_TABLE_NAME, whereClause, whereArgs);
+            if (deletedRows != 0) {
                 result = true;
             } else {
                 result = false;

@@ -51,16 +51,16 @@ public class EventUploadHandler {
                 mRNEvents = mDBHelper.getAllEvents();
                 if (mRNEvents != null && mRNEvents.size() >= 1) {
                     Logger.d("some events in the db, so upload sdk server");
-                    boolean hasUnFinishedOrders = false;
+                    boolean hasUnuploadedEvents = false;
                     for (Event rnEvent : mRNEvents) {
                         if (uploadSDKServer(rnEvent)) {
                             mDBHelper.deleteEvent(rnEvent);
                         } else {
-                            hasUnFinishedOrders = true;
+                            hasUnuploadedEvents = true;
                         }
                     }
 
-                    if (!hasUnFinishedOrders) {
+                    if (!hasUnuploadedEvents) {
                         isWorking = false;
                         break;
                     }

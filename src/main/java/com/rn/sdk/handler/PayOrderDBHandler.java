@@ -55,7 +55,7 @@ public class PayOrderDBHandler extends SQLiteOpenHelper {
      * whatever rows were read before the failure, possibly none.
      */
     public List<PayOrder> getAllPayOrders() {
-        List<PayOrder> responses = new ArrayList<PayOrder>();
+        List<PayOrder> payOrders = new ArrayList<PayOrder>();
         try {
             SQLiteDatabase db = this.getReadableDatabase();
             if (db != null) {
@@ -66,7 +66,7 @@ public class PayOrderDBHandler extends SQLiteOpenHelper {
                     String receiptdata = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_RECEIPTDATA));
                     String cno = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_CNO));
                     String channel = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_CHANNEL));
-                    responses.add(new PayOrder(receiptdata, cno, channel));
+                    payOrders.add(new PayOrder(receiptdata, cno, channel));
                 }
                 this.close(cursor);
             }
@@ -76,7 +76,7 @@ public class PayOrderDBHandler extends SQLiteOpenHelper {
             e.printStackTrace();
         }
 
-        return responses;
+        return payOrders;
     }
 
     /**

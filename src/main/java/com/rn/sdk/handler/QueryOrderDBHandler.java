@@ -65,7 +65,7 @@ public class QueryOrderDBHandler extends SQLiteOpenHelper {
      * far.
      */
     public synchronized List<QueryOrder> getAllQueryOrders() {
-        List<QueryOrder> responses = new ArrayList<QueryOrder>();
+        List<QueryOrder> queryOrders = new ArrayList<QueryOrder>();
         try {
             SQLiteDatabase db = DatabaseManager.getInstance().openQueryOrderDB(this);
             if (db != null) {
@@ -78,7 +78,7 @@ public class QueryOrderDBHandler extends SQLiteOpenHelper {
                     String contentId = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_CONTENTID));
                     // A NULL amount reads back as 0.
                     int currencyAmount= cursor.getInt(cursor.getColumnIndex(COLUMN_NAME_CURRENCYAMOUNT));
-                    responses.add(new QueryOrder(cno, channel, contentType, contentName, contentId, currencyAmount));
+                    queryOrders.add(new QueryOrder(cno, channel, contentType, contentName, contentId, currencyAmount));
                 }
                 this.close(cursor);
             }
@@ -87,7 +87,7 @@ public class QueryOrderDBHandler extends SQLiteOpenHelper {
             e.printStackTrace();
         }
 
-        return responses;
+        return queryOrders;
     }
 
     /**

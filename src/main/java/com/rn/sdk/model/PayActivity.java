@@ -70,9 +70,9 @@ public class PayActivity extends Activity {
             } else {
                 // Sends the same origin as a referer header that the older path gets from its base
                 // URL.
-                Map<String, String> heads = new HashMap<String, String>();
-                heads.put("referer", "https://www.sdk-vendor.example");
-                mWebView.loadUrl(url, heads);
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("referer", "https://www.sdk-vendor.example");
+                mWebView.loadUrl(url, headers);
             }
         }
     }

@@ -34,11 +34,11 @@ public class IconTextView extends RelativeLayout {
 		int layoutId = ResIdUtil.getLayoutResId(context, "rn_icon_textview");
 		View view = layoutInflater.inflate(layoutId, this, true);
 		int leftIconId = ResIdUtil.getIdResId(context, "rn_icon_textview_left_icon");
-		int accountTVId = ResIdUtil.getIdResId(context, "rn_icon_textview_content");
+		int contentTvId = ResIdUtil.getIdResId(context, "rn_icon_textview_content");
 		int rightIconId = ResIdUtil.getIdResId(context, "rn_icon_textview_right_icon");
 
 		mLeftIcon = (ImageView) view.findViewById(leftIconId);
-		mContentTv = (TextView) view.findViewById(accountTVId);
+		mContentTv = (TextView) view.findViewById(contentTvId);
 		mRightIcon = (ImageView) view.findViewById(rightIconId);
 
 		TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs,

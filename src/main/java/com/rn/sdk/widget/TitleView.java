@@ -30,16 +30,16 @@ public class TitleView extends RelativeLayout implements View.OnClickListener{
     private void init(Context context, AttributeSet attrs){
         //inflate布局
         LayoutInflater inflater = LayoutInflater.from(context);
-        int rn_id = ResIdUtil.getLayoutResId(context, "rn_title");
+        int layoutId = ResIdUtil.getLayoutResId(context, "rn_title");
         // Attaching returns this view, so the lookups below search its inflated children.
-        View root = inflater.inflate(rn_id, this, true);
+        View root = inflater.inflate(layoutId, this, true);
         
         //实例化对象
-        int rn_id_back = ResIdUtil.getIdResId(context, "rn_title_back");
-        int rn_id_title = ResIdUtil.getIdResId(context, "rn_title_tv");
-        mBackIv = (ImageView) root.findViewById(rn_id_back);
+        int backIvId = ResIdUtil.getIdResId(context, "rn_title_back");
+        int titleTvId = ResIdUtil.getIdResId(context, "rn_title_tv");
+        mBackIv = (ImageView) root.findViewById(backIvId);
         // The layout must hold an ImageView and a TextView under these names, or setup fails.
-        mTitleTv = (TextView) root.findViewById(rn_id_title);
+        mTitleTv = (TextView) root.findViewById(titleTvId);
         
         //设置监听
         mBackIv.setOnClickListener(this);

@@ -51,8 +51,8 @@ public class BelraLio extends AndroidPlugin {
                         if (code == 0) {
                             // The permission set is read only when the code is 0. For other codes,
                             // data is not cast.
-                            Set<String> data2 = (Set<String>) data;
-                            if (data2.contains(Manifest.permission.READ_PHONE_STATE)) {
+                            Set<String> grantedPermissions = (Set<String>) data;
+                            if (grantedPermissions.contains(Manifest.permission.READ_PHONE_STATE)) {
                                 // 权限有授予
                             } else {
                                 // 权限有拒绝

@@ -122,12 +122,12 @@ public class TouTiaoAPI
 
                 String contentId = params.optString(checkedKeys.get(Keys._CONTENT_ID));
 
-                String contentChannel = params.optString(checkedKeys.get(Keys._PAYMENT_CHANNEL));
+                String paymentChannel = params.optString(checkedKeys.get(Keys._PAYMENT_CHANNEL));
 
                 // optInt truncates a fractional amount, so 6.5 becomes 6.
-                int contentAmount = params.optInt(checkedKeys.get(Keys._CURRENCY_AMOUNT));
+                int currencyAmount = params.optInt(checkedKeys.get(Keys._CURRENCY_AMOUNT));
 
-                TouTiaoInternalAPI.trackPurchase(contentType, contentName, contentId, contentChannel, contentAmount);
+                TouTiaoInternalAPI.trackPurchase(contentType, contentName, contentId, paymentChannel, currencyAmount);
 
                 return;
 

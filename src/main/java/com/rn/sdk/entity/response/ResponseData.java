@@ -79,21 +79,21 @@ public abstract class ResponseData {
 
         boolean result = false;
         if (!TextUtils.isEmpty(sign)) {
-            Iterator<String> params = mDataJSON.keys();
-            RequestParamsMap requestParamsMap = new RequestParamsMap();
+            Iterator<String> keys = mDataJSON.keys();
+            RequestParamsMap dataParamsMap = new RequestParamsMap();
 
-            while (params.hasNext()) {
-                String paramKey = params.next();
+            while (keys.hasNext()) {
+                String paramKey = keys.next();
                 String paramValue = mDataJSON.optString(paramKey, "");
 
-                requestParamsMap.put(paramKey, paramValue);
+                dataParamsMap.put(paramKey, paramValue);
             }
 
-            requestParamsMap.remove("sign");
+            dataParamsMap.remove("sign");
 
             StringBuilder toSignContent = new StringBuilder();
 
-            for (Map.Entry<String, String> entry : requestParamsMap.entrySet()) {
+            for (Map.Entry<String, String> entry : dataParamsMap.entrySet()) {
                 toSignContent.append(entry.getValue());
             }
 

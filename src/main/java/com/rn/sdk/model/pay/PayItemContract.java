@@ -14,7 +14,7 @@ public interface PayItemContract {
         void showError(Error error);
         void showLoadingView();
         void dismissLoadingView();
-        void onPlaceOrderSuccess(PlaceOrderResponseData rpd);
+        void onPlaceOrderSuccess(PlaceOrderResponseData responseData);
         void onPaySuccess(String cno);
         void onPayCancel();
     }

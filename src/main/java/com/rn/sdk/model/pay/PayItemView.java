@@ -66,14 +66,14 @@ public class PayItemView implements PayItemContract.View,
 	private PayItemPresent mPresent;
 
 	public PayItemView(Activity activity, PayDialog dialog, Product product,
-			RNPayData pd) {
+			RNPayData payData) {
 		this.mGameAct = activity;
 		// The application context serves resources and toasts. The game activity goes to
 		// LoadingView and the presenter.
 		this.mCtx = mGameAct.getApplicationContext();
 		this.mDialog = dialog;
 		this.mProduct = product;
-		this.mPayData = pd;
+		this.mPayData = payData;
 	}
 
 	public void setProduct(Product product) {
@@ -125,11 +125,11 @@ public class PayItemView implements PayItemContract.View,
 		mWeChatView.setOnClickListener(this);
 		mAliView.setOnClickListener(this);
 		// 货币代码
-		String cc = mCtx.getString(ResIdUtil.getStringResId(mCtx,
+		String currencyCode = mCtx.getString(ResIdUtil.getStringResId(mCtx,
 				"rn_pay_currency_code"));
 		// The currency code is prefixed to the charge string, e.g. code "X" and charge "6" show
 		// "X6".
-		mPriceView.setText(cc + mProduct.getCharge());
+		mPriceView.setText(currencyCode + mProduct.getCharge());
 		mAppIconView.setImageDrawable(AppUtil.getAppIcon(mCtx));
 		mAppNameView.setText(AppUtil.getAppName(mCtx));
 		mDescView.setText(mProduct.getName());
@@ -183,15 +183,15 @@ public class PayItemView implements PayItemContract.View,
 	}
 
 	@Override
-	public void onPlaceOrderSuccess(PlaceOrderResponseData rpd) {
+	public void onPlaceOrderSuccess(PlaceOrderResponseData responseData) {
 		Logger.d("PayItemView PlaceOrderResponseData() called");
-		doPay(rpd);
+		doPay(responseData);
 	}
 
-	private void doPay(PlaceOrderResponseData rpd) {
+	private void doPay(PlaceOrderResponseData responseData) {
 		Logger.d("PayItemView doPay() called");
-		String cno = rpd.getCno();
-		String channel = rpd.getChannel();
+		String cno = responseData.getCno();
+		String channel = responseData.getChannel();
 		// The presenter is recreated if missing, so these paths do not depend on initView having
 		// created it.
 		if (mPresent == null) {
@@ -200,10 +200,10 @@ public class PayItemView implements PayItemContract.View,
 		// Alipay receives the pay data string and spH5 receives a URL. Any other channel returned
 		// by the server does nothing.
 		if ("alipay".equals(channel)) {
-			String paydata = rpd.getPaydata();
+			String paydata = responseData.getPaydata();
 			mPresent.pay(paydata, cno, channel);
 		} else if ("spH5".equals(channel)){
-			String url = rpd.getUrl();
+			String url = responseData.getUrl();
 			mPresent.pay(url, cno, channel);
 		}
 	}

@@ -27,7 +27,7 @@ public class PhoneInputView implements PhoneInputContract.View, View.OnClickList
     private Context mCtx;
     private AccountDialog mDialog;
 
-    private int mLayoutId, mBackId, mEdId;
+    private int mLayoutId, mBackId, mPhoneInputEtId;
     private int mNextId;
 
     private String sourceType;
@@ -56,8 +56,8 @@ public class PhoneInputView implements PhoneInputContract.View, View.OnClickList
             mBackId = ResIdUtil.getIdResId(mCtx, "rn_phone_input_back");
         }
 
-        if(mEdId == 0) {
-            mEdId = ResIdUtil.getIdResId(mCtx, "rn_phone_input_et");
+        if(mPhoneInputEtId == 0) {
+            mPhoneInputEtId = ResIdUtil.getIdResId(mCtx, "rn_phone_input_et");
         }
 
         if(mNextId == 0) {
@@ -69,7 +69,7 @@ public class PhoneInputView implements PhoneInputContract.View, View.OnClickList
         mBackView.setOnClickListener(this);
         mNextView.setOnClickListener(this);
 
-        mPhoneInputEt = (EditText) mDialog.findViewById(mEdId);
+        mPhoneInputEt = (EditText) mDialog.findViewById(mPhoneInputEtId);
         mPhoneInputEt.requestFocus();
         mPhoneInputEt.addTextChangedListener(this);
 

@@ -29,7 +29,7 @@ public class UserAdapter extends BaseAdapter {
 
     public UserAdapter(Context context, List<User> users, OnUserDeleteListener onUserDeleteListener) {
         this.mCtx = context;
-        // The list is kept by reference, so removals in refreshUsers also change the caller's
+        // The list is kept by reference, so removals in removeUser also change the caller's
         // list.
         this.users = users;
         this.onUserDeleteListener = onUserDeleteListener;
@@ -63,7 +63,7 @@ public class UserAdapter extends BaseAdapter {
                 .findViewById(ResIdUtil.getIdResId(mCtx, "rn_users_item_user_type_iv")));
         TextView userNameTv = ((TextView) convertView.findViewById(ResIdUtil
                 .getIdResId(mCtx, "rn_users_item_user_name_tv")));
-        ImageView deleteTv = (ImageView) convertView.findViewById(ResIdUtil.getIdResId(mCtx,
+        ImageView deleteIv = (ImageView) convertView.findViewById(ResIdUtil.getIdResId(mCtx,
                 "rn_users_item_delete_iv"));
 
         final User user = ((User) getItem(position));
@@ -76,10 +76,10 @@ public class UserAdapter extends BaseAdapter {
             userNameTv.setText(user.getName());
 
             // user delete
-            deleteTv.setOnClickListener(new View.OnClickListener() {
+            deleteIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    refreshUsers(user);
+                    removeUser(user);
                     if (onUserDeleteListener != null) {
                         // The parent list view is passed, not the row, so the listener can hide
                         // the whole dropdown.
@@ -96,7 +96,7 @@ public class UserAdapter extends BaseAdapter {
      * The user is removed in memory, then from storage, then the list is refreshed so the row
      * disappears.
      */
-    private void refreshUsers(User user) {
+    private void removeUser(User user) {
         users.remove(user);
         UserInfoUtil.deleteUser(mCtx, user);
         notifyDataSetChanged();

@@ -25,7 +25,7 @@ import com.rn.sdk.widget.TitleView;
  */
 public class ConfirmInfoFragment extends Fragment implements TitleView.OnBackListener, View.OnClickListener, OnTextChangedListener, ConfirmInfoContract.View, DialogInterface.OnCancelListener {
     private TitleView rnTitleView;
-    private IconEditText rnIconIdCardEditText, rnIconNameCardEditText;
+    private IconEditText rnIconIdCardEditText, rnIconNameEditText;
     private Button confirmButton;
 
     private String code;
@@ -60,7 +60,7 @@ public class ConfirmInfoFragment extends Fragment implements TitleView.OnBackLis
         View view = inflater.inflate(ResIdUtil.getLayoutResId(getFragmentContext(), "rn_user_center_confirm_info"), container, false);
         rnTitleView = (TitleView) view.findViewById(ResIdUtil.getIdResId(getFragmentContext(),"rn_user_center_confirm_info_title"));
         rnIconIdCardEditText = (IconEditText) view.findViewById(ResIdUtil.getIdResId(getFragmentContext(),"rn_user_center_confirm_info_id_et"));
-        rnIconNameCardEditText = (IconEditText) view.findViewById(ResIdUtil.getIdResId(getFragmentContext(),"rn_user_center_confirm_info_name_et"));
+        rnIconNameEditText = (IconEditText) view.findViewById(ResIdUtil.getIdResId(getFragmentContext(),"rn_user_center_confirm_info_name_et"));
         confirmButton = (Button) view.findViewById(ResIdUtil.getIdResId(getFragmentContext(),"rn_user_center_confirm_info_btn"));
 
         rnTitleView.setOnBackListener(this);
@@ -69,7 +69,7 @@ public class ConfirmInfoFragment extends Fragment implements TitleView.OnBackLis
         confirmButton.setEnabled(false);
         //文本监听器
         rnIconIdCardEditText.setOnTextChangedListener(this);
-        rnIconNameCardEditText.setOnTextChangedListener(this);
+        rnIconNameEditText.setOnTextChangedListener(this);
         //设置默认焦点
         rnIconIdCardEditText.setFocus();
 
@@ -111,7 +111,7 @@ public class ConfirmInfoFragment extends Fragment implements TitleView.OnBackLis
         // Both fields are cleared on hiding as well as showing, so entered identity data never
         // carries over between visits.
         rnIconIdCardEditText.cleanContent();
-        rnIconNameCardEditText.cleanContent();
+        rnIconNameEditText.cleanContent();
         rnIconIdCardEditText.setFocus();
     }
 
@@ -130,23 +130,23 @@ public class ConfirmInfoFragment extends Fragment implements TitleView.OnBackLis
         mLoadingView = new LoadingView(getActivity());
         mLoadingView.setOnCancelListener(this);
         // The argument order is code, name, ID number, matching setInfo(code, cname, idcard).
-        mPresenter.setInfo(code, rnIconNameCardEditText.getContent(), rnIconIdCardEditText.getContent());
+        mPresenter.setInfo(code, rnIconNameEditText.getContent(), rnIconIdCardEditText.getContent());
     }
 
     @Override
     public void onTextChanged(View view, String content) {
-        // content belongs to the edited field and tempContent to the other one. An unknown view
-        // leaves tempContent empty, which disables the button.
-        String tempContent = "";
+        // content belongs to the edited field and otherContent to the other one. An unknown view
+        // leaves otherContent empty, which disables the button.
+        String otherContent = "";
         if(view == rnIconIdCardEditText){
-            tempContent = rnIconNameCardEditText.getContent();
-        }else if(view == rnIconNameCardEditText){
-            tempContent = rnIconIdCardEditText.getContent();
+            otherContent = rnIconNameEditText.getContent();
+        }else if(view == rnIconNameEditText){
+            otherContent = rnIconIdCardEditText.getContent();
         }
 
         // The button is enabled only while both fields are non-empty; no format check is made
         // here.
-        if(!TextUtils.isEmpty(tempContent) && !TextUtils.isEmpty(content)){
+        if(!TextUtils.isEmpty(otherContent) && !TextUtils.isEmpty(content)){
             confirmButton.setEnabled(true);
         }else {
             confirmButton.setEnabled(false);
