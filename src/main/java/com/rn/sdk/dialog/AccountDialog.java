@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import com.rn.sdk.RNCallback;
+import com.rn.sdk.RNCode;
 import com.rn.sdk.model.guestlogin.GuestLoginView;
 import com.rn.sdk.model.phonebound.PhoneBoundView;
 import com.rn.sdk.model.phoneinput.PhoneInputView;
@@ -80,7 +81,7 @@ public class AccountDialog extends Dialog {
     public void callbackSuccess(Object data) {
         Logger.d("AccountDialog callbackSuccess() called");
         if (mCallback != null) {
-            mCallback.onCompleted(0, null, data);
+            mCallback.onCompleted(RNCode.OK, null, data);
         }
         dismiss();
     }
@@ -88,7 +89,7 @@ public class AccountDialog extends Dialog {
     public void callbackCancel() {
         Logger.d("AccountDialog callbackCancel() called");
         if (mCallback != null) {
-            mCallback.onCompleted(-1, null, null);
+            mCallback.onCompleted(RNCode.CANCEL, null, null);
         }
         dismiss();
     }
@@ -99,7 +100,7 @@ public class AccountDialog extends Dialog {
     public void callbackShowGM() {
         Logger.d("AccountDialog callbackShowGM() called");
         if (mCallback != null) {
-            mCallback.onCompleted(3, null, null);
+            mCallback.onCompleted(RNCode.OPEN_GM, null, null);
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import com.rn.sdk.RNCallback;
+import com.rn.sdk.RNCode;
 import com.rn.sdk.entity.PayResponseData;
 import com.rn.sdk.entity.Product;
 import com.rn.sdk.entity.RNPayData;
@@ -67,7 +68,7 @@ public class PayDialog extends Dialog {
         Logger.d("PayDialog callbackSuccess() called");
 
         if (mCallback != null) {
-            mCallback.onCompleted(0, null, data);
+            mCallback.onCompleted(RNCode.OK, null, data);
         }
         // The guard skips dismiss when the dialog is no longer showing.
         if (isShowing()) {
@@ -79,7 +80,7 @@ public class PayDialog extends Dialog {
         Logger.d("PayDialog callbackCancel() called");
 
         if (mCallback != null) {
-            mCallback.onCompleted(-1, null, null);
+            mCallback.onCompleted(RNCode.CANCEL, null, null);
         }
         if (isShowing()) {
             dismiss();

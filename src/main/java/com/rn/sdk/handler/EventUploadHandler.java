@@ -3,6 +3,7 @@ package com.rn.sdk.handler;
 import android.content.Context;
 import android.os.SystemClock;
 
+import com.rn.sdk.Constants;
 import com.rn.sdk.RequestUrl;
 import com.rn.sdk.entity.Error;
 import com.rn.sdk.entity.Event;
@@ -105,7 +106,7 @@ public class EventUploadHandler {
                 result = true;
                 Logger.d("upload event successfully");
             } else {
-                if (error.getCode() == 503) {
+                if (error.getCode() == Constants.RESPONSE_EVENT_UPLOAD_REPEAT) {
                     Logger.d("upload event repeat");
                     result = true;
                 } else {

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
+import com.rn.sdk.RNCode;
 import com.rn.sdk.util.Logger;
 
 import java.util.HashMap;
@@ -106,7 +107,7 @@ public class PayActivity extends Activity {
     public void onBackPressed() {
         // Back closes the payment page and reports -1 instead of going back in the WebView
         // history.
-        callback(-1);
+        callback(RNCode.CANCEL);
     }
 
     @Override
@@ -116,7 +117,7 @@ public class PayActivity extends Activity {
         // The result code is not checked. Any return from WeChat reports 0, so 0 means the user
         // came back, not that payment succeeded.
         if (WECHATPAY == requestCode) {
-            callback(0);
+            callback(RNCode.OK);
         }
     }
 
@@ -180,7 +181,7 @@ public class PayActivity extends Activity {
                         PayActivity.this.startActivityForResult(intent, WECHATPAY);
                     } else {
                         Logger.d("wechat app not installed, so callback error");
-                        callback(5);
+                        callback(RNCode.WECHAT_NOT_INSTALLED);
                     }
                     // weixin links are always consumed, so the WebView never tries to load a
                     // scheme it cannot handle.

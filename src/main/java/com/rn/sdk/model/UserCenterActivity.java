@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.rn.sdk.RNCallback;
+import com.rn.sdk.RNCode;
 import com.rn.sdk.entity.User;
 import com.rn.sdk.entity.response.BoundResponseData;
 import com.rn.sdk.entity.response.LoginResponseData;
@@ -520,7 +521,7 @@ public class UserCenterActivity extends Activity implements AccountManageFragmen
         Logger.d("UserCenterActivity onBoundSuccessFinish() is called");
         // Code 2 carries the BoundResponseData.
         if (CALLBACK != null) {
-            CALLBACK.onCompleted(2, null, data);
+            CALLBACK.onCompleted(RNCode.BOUND_SUCCESS, null, data);
         }
         // The activity finishes even when no callback is registered.
         finish();
@@ -533,7 +534,7 @@ public class UserCenterActivity extends Activity implements AccountManageFragmen
         Logger.d("UserCenterActivity onSwitchSuccessFinish() is called");
         if (CALLBACK != null) {
             // Code 1 carries the LoginResponseData from the switch-login flow.
-            CALLBACK.onCompleted(1, null, data);
+            CALLBACK.onCompleted(RNCode.SWITCH_SUCCESS, null, data);
         }
         finish();
     }
@@ -546,7 +547,7 @@ public class UserCenterActivity extends Activity implements AccountManageFragmen
         if (CALLBACK != null) {
             // Code 4 carries no data and is also reached from onCreate when the user type is not
             // recognised.
-            CALLBACK.onCompleted(4, null, null);
+            CALLBACK.onCompleted(RNCode.NOT_LOGIN, null, null);
         }
         finish();
     }
@@ -558,7 +559,7 @@ public class UserCenterActivity extends Activity implements AccountManageFragmen
         Logger.d("UserCenterActivity onCloseViewFinish() is called");
         if (CALLBACK != null) {
             // Code -1 is used when the user leaves from either user center screen.
-            CALLBACK.onCompleted(-1, null, null);
+            CALLBACK.onCompleted(RNCode.CANCEL, null, null);
         }
         finish();
     }
@@ -571,7 +572,7 @@ public class UserCenterActivity extends Activity implements AccountManageFragmen
         if (CALLBACK != null) {
             // Code 3 passes this activity itself as the data and does not finish, so the receiver
             // holds a reference to a live activity that stays on screen.
-            CALLBACK.onCompleted(3, null, UserCenterActivity.this);
+            CALLBACK.onCompleted(RNCode.OPEN_GM, null, UserCenterActivity.this);
         }
     }
 

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
+import com.rn.sdk.RNCode;
 import com.rn.sdk.model.PayActivity;
 import com.rn.sdk.util.Logger;
 import com.rn.sdk.util.ResIdUtil;
@@ -65,11 +66,11 @@ public class PayApi {
             @Override
             public void onCompleted(int result) {
                 // Only 0, 5 and -1 are mapped. Any other result reports nothing to the callback.
-                if (0 == result) {
+                if (RNCode.OK == result) {
                     callbackOnSuccess();
-                }else if(5 == result){
+                }else if(RNCode.WECHAT_NOT_INSTALLED == result){
                     callbackOnError(mAct.getResources().getString(ResIdUtil.getStringResId(mAct.getApplicationContext(), "rn_err_wechat_not_installed")));
-                }else if(-1 == result){
+                }else if(RNCode.CANCEL == result){
                     callbackOnCancel();
                 }
             }

@@ -2,6 +2,7 @@ package com.rn.sdk.util;
 
 import android.text.TextUtils;
 
+import com.rn.sdk.Constants;
 import com.rn.sdk.entity.NetworkResponse;
 import com.rn.sdk.entity.request.RequestData;
 
@@ -61,8 +62,8 @@ public class NetworkUtil {
             conn.setDoOutput(true); // Allow output
             // Connect and read each allow 30s, so one attempt can take about 60s, and retries
             // multiply that.
-            conn.setConnectTimeout(30000); // 30s
-            conn.setReadTimeout(30000); // 30s
+            conn.setConnectTimeout(Constants.TIME_OUT); // 30s
+            conn.setReadTimeout(Constants.TIME_OUT); // 30s
             conn.setRequestMethod("POST"); // 提交方式为POST
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded"); // 设置请求头参数
             os = conn.getOutputStream();

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.rn.sdk.Constants;
+
 public class ToastUtil {
 
     /**
@@ -64,9 +66,9 @@ public class ToastUtil {
     public static void showError(Context context, com.rn.sdk.entity.Error error) {
         int code = error.getCode();
         // these codes show the error's own message instead of a string resource
-        if (code == 7000
-                || code == 7001
-                || code == 7002) {
+        if (code == Constants.NETWORK_RESPONSE_NULL
+                || code == Constants.NETWORK_EXCEPTION
+                || code == Constants.NETWORK_HTTP_RESPONSE_CODE_ERROR) {
             showErrorContent(context, error);
         } else {
             // Other codes use the string named "rn_err_" plus the code, e.g. rn_err_1003. If it is

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.onevcat.uniwebview.AndroidPlugin;
 import com.rn.sdk.RNCallback;
+import com.rn.sdk.RNCode;
 import com.rn.sdk.RNSDK;
 import com.rn.sdk.entity.PayResponseData;
 import com.rn.sdk.entity.RNEventData;
@@ -48,7 +49,7 @@ public class BelraLio extends AndroidPlugin {
                 RNSDK.getInstance().requestRPSPermission(BelraLio.GetActivity(), new RNCallback() {
                     @Override
                     public void onCompleted(int code, String msg, Object data) {
-                        if (code == 0) {
+                        if (code == RNCode.OK) {
                             // The permission set is read only when the code is 0. For other codes,
                             // data is not cast.
                             Set<String> grantedPermissions = (Set<String>) data;
@@ -76,7 +77,7 @@ public class BelraLio extends AndroidPlugin {
                     public void onCompleted(int code, String msg, Object data) {
                         Map<String, String> dictionary  = new HashMap<String, String>();
                         dictionary.put("code", Integer.toString(code));
-                        if (0 == code) {
+                        if (RNCode.OK == code) {
                             //登录成功
                             LoginResponseData loginResponseData = (LoginResponseData)data;
                             String uid = loginResponseData.getUid();
@@ -87,7 +88,7 @@ public class BelraLio extends AndroidPlugin {
                             dictionary.put("time",time);
                             dictionary.put("sign",sign);
                             dictionary.put("isNewUser",isNewUser.toString());
-                        } else if (3 == code || -1 == code) {
+                        } else if (RNCode.OPEN_GM == code || RNCode.CANCEL == code) {
                             //登录失败、取消
 
                         } else {
@@ -135,7 +136,7 @@ public class BelraLio extends AndroidPlugin {
 
                         // Only code 1 adds fields. Codes 2, 3, 4 and -1 send just "code", and any
                         // other code adds "msg".
-                        if (1 == code) {
+                        if (RNCode.SWITCH_SUCCESS == code) {
                             //切换账号成功回调，这个回调只保证更换了用户，用户可能有变化，也可能没有变化
                             LoginResponseData loginResponseData = (LoginResponseData)data;
                             String uid = loginResponseData.getUid();
@@ -144,14 +145,14 @@ public class BelraLio extends AndroidPlugin {
                             dictionary.put("uid",uid);
                             dictionary.put("time",time);
                             dictionary.put("sign",sign);
-                        } else if (3 == code) {
+                        } else if (RNCode.OPEN_GM == code) {
                             //切换账号取消回调
                             Activity activity = (Activity)data;
-                        } else if (code == 2) {
+                        } else if (code == RNCode.BOUND_SUCCESS) {
                             //绑定\修改手机号回调
                             BoundResponseData  boundResponseData = (BoundResponseData)data;
                             String phone = boundResponseData.getPhone();
-                        } else if (code == 4 || code == -1) {
+                        } else if (code == RNCode.NOT_LOGIN || code == RNCode.CANCEL) {
                             //关闭\取消回调
 
                         } else {
@@ -192,7 +193,7 @@ public class BelraLio extends AndroidPlugin {
                     public void onCompleted(int code, String msg, Object data) {
                         Map<String, String> dictionary  = new HashMap<String, String>();
                         dictionary.put("code", Integer.toString(code));
-                        if (0 == code) {
+                        if (RNCode.OK == code) {
                             PayResponseData payResponseData = (PayResponseData)data;
                             String cno = payResponseData.getCno();// 订单编号
 
@@ -206,7 +207,7 @@ public class BelraLio extends AndroidPlugin {
                             dictionary.put("payType",payType);
                             dictionary.put("productId",productId);
                             dictionary.put("productCharge",productCharge);
-                        } else if (code == -1) {
+                        } else if (code == RNCode.CANCEL) {
 
                         } else {
                             dictionary.put("msg",msg);

@@ -2,6 +2,7 @@ package com.rn.sdk.entity.response;
 
 import android.text.TextUtils;
 
+import com.rn.sdk.Constants;
 import com.rn.sdk.entity.Error;
 import com.rn.sdk.util.Logger;
 import com.rn.sdk.util.MessageDigestUtil;
@@ -29,10 +30,10 @@ public abstract class ResponseData {
     private void parseRawResponse(String response) {
         try {
             JSONObject responseJSON = new JSONObject(response);
-            code = responseJSON.optInt("code", 10000);
+            code = responseJSON.optInt("code", Constants.RESPONSE_PARSE_ERROR);
             msg = responseJSON.optString("msg", "");
 
-            if(code == 0){
+            if(code == Constants.RESPONSE_CONTENT_SUCCESS){
                 mDataJSON = responseJSON.optJSONObject("data");
 
                 if(mDataJSON != null){
@@ -40,12 +41,12 @@ public abstract class ResponseData {
                     sign = mDataJSON.optString("sign", "");
                     parseData(mDataJSON);
                 }else{
-                    code = 10001;
+                    code = Constants.RESPONSE_DATA_NULL;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            code = 10000;
+            code = Constants.RESPONSE_PARSE_ERROR;
         }
     }
 
@@ -55,11 +56,11 @@ public abstract class ResponseData {
 
         Error error = null;
 
-        if (code != 0) {
+        if (code != Constants.RESPONSE_CONTENT_SUCCESS) {
             error = new Error(code, msg);
         } else {
             if (!verifySign()) {
-                error = new Error(10002, "RESPONSE VERIFY SIGN FAIL");
+                error = new Error(Constants.RESPONSE_VERIFY_SIGN_FAIL, "RESPONSE VERIFY SIGN FAIL");
             }
         }
 

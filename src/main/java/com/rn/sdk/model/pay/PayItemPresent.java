@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.rn.sdk.Constants;
 import com.rn.sdk.entity.Error;
 import com.rn.sdk.entity.NetworkResponse;
 import com.rn.sdk.entity.RNPayData;
@@ -107,7 +108,7 @@ public class PayItemPresent implements PayItemContract.Presenter {
 				Logger.d("pay onError() called, msg = " + msg);
 				// Pay SDK errors become code 8001 with the message in brackets, e.g. "timeout" is
 				// shown as "[timeout]".
-				view.showError(new Error(8001, "[" + msg + "]"));
+				view.showError(new Error(Constants.PAY_ERROR, "[" + msg + "]"));
 			}
 
 			@Override
@@ -180,7 +181,7 @@ public class PayItemPresent implements PayItemContract.Presenter {
 			public void run() {
 				// Server query errors also become code 8001, wrapping the error's toString in
 				// brackets.
-				view.showError(new Error(8001, "[" + error.toString() + "]"));
+				view.showError(new Error(Constants.PAY_ERROR, "[" + error.toString() + "]"));
 			}
 		});
 	}

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.rn.sdk.RNCallback;
+import com.rn.sdk.RNCode;
 import com.rn.sdk.entity.response.LoginResponseData;
 import com.rn.sdk.util.Logger;
 
@@ -85,7 +86,7 @@ public class TokenLoginView extends Dialog implements TokenLoginContract.View, D
         Logger.d("TokenLoginView onLoginSuccess() called");
         if (mCallback != null) {
             // Code 0 with login data signals success.
-            mCallback.onCompleted(0, null, loginData);
+            mCallback.onCompleted(RNCode.OK, null, loginData);
         }
     }
 
@@ -110,7 +111,7 @@ public class TokenLoginView extends Dialog implements TokenLoginContract.View, D
         mPresent.cancelLogin();
         if (mCallback != null) {
             // -1 with no message and no data reports cancellation.
-            mCallback.onCompleted(-1, null, null);
+            mCallback.onCompleted(RNCode.CANCEL, null, null);
         }
     }
 }

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.rn.sdk.RNCallback;
+import com.rn.sdk.RNCode;
 import com.rn.sdk.dialog.AccountDialog;
 import com.rn.sdk.entity.User;
 import com.rn.sdk.entity.response.BoundResponseData;
@@ -119,13 +120,13 @@ public class GuestUserCenterFragment extends Fragment implements TitleView.OnBac
         AccountDialog switchDialog = new AccountDialog(getActivity(), new RNCallback() {
             @Override
             public void onCompleted(int code, String msg, Object data) {
-                if(code == 0) {
+                if(code == RNCode.OK) {
                     Logger.d("switch dialog success");
                     ((UserCenterActivity) getActivity()).callbackOnSwitchLoginSuccess((LoginResponseData) data);
-                } else if(3 == code) {
+                } else if(RNCode.OPEN_GM == code) {
                     Logger.d("switch dialog open gm");
                     showGMView();
-                } else if(-1 == code) {
+                } else if(RNCode.CANCEL == code) {
                     Logger.d("switch dialog cancel");
                     view.setVisibility(View.VISIBLE);
                 } else {
@@ -153,15 +154,15 @@ public class GuestUserCenterFragment extends Fragment implements TitleView.OnBac
         AccountDialog boundDialog = new AccountDialog(getActivity(), new RNCallback() {
             @Override
             public void onCompleted(int code, String msg, Object data) {
-                if (code == 0) {
+                if (code == RNCode.OK) {
                     Logger.d("bound dialog success");
                     // Updating first means the host already sees the bound phone as the user name.
                     updateUserInfo((BoundResponseData) data);
                     ((UserCenterActivity) getActivity()).callbackOnBindSuccess((BoundResponseData) data);
-                } else if (3 == code) {
+                } else if (RNCode.OPEN_GM == code) {
                     Logger.d("bound dialog open gm");
                     showGMView();
-                } else if (-1 == code) {
+                } else if (RNCode.CANCEL == code) {
                     Logger.d("bound dialog cancel");
                     view.setVisibility(View.VISIBLE);
                 } else {

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.rn.sdk.RNCallback;
+import com.rn.sdk.RNCode;
 import com.rn.sdk.dialog.AccountDialog;
 import com.rn.sdk.entity.response.LoginResponseData;
 import com.rn.sdk.model.UserCenterActivity;
@@ -128,13 +129,13 @@ public class PhoneUserCenterFragment extends Fragment implements TitleView.OnBac
 	    AccountDialog switchDialog = new AccountDialog(getActivity(), new RNCallback() {
             @Override
             public void onCompleted(int code, String msg, Object data) {
-                if(code == 0){
+                if(code == RNCode.OK){
                     Logger.d("switch dialog success");
                     ((UserCenterActivity)getActivity()).callbackOnSwitchLoginSuccess((LoginResponseData)data);
-                }else if(3 == code) {
+                }else if(RNCode.OPEN_GM == code) {
                     Logger.d("switch dialog open gm");
                     showGMView();
-                }else if(-1 == code){
+                }else if(RNCode.CANCEL == code){
                     Logger.d("switch dialog cancel");
                     view.setVisibility(View.VISIBLE);
                 }else{
