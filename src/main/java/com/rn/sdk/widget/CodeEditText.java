@@ -50,8 +50,8 @@ public class CodeEditText extends LinearLayout implements View.OnClickListener, 
 		View view = layoutInflater.inflate(layoutId, this, true);
 		int codeTvId = ResIdUtil.getIdResId(context, "rn_code_edittext_time_tv");
 		int editTextId = ResIdUtil.getIdResId(context, "rn_code_edittext_et");
-		mCodeTv = (TextView) view.findViewById(codeTvId);
-		mEt = (EditText) view.findViewById(editTextId);
+		mCodeTv = view.findViewById(codeTvId);
+		mEt = view.findViewById(editTextId);
 		mEt.setInputType(InputType.TYPE_CLASS_NUMBER);
 		mCodeTv.setOnClickListener(this);
 		mEt.addTextChangedListener(this);

@@ -50,10 +50,10 @@ public class IconEditText extends LinearLayout implements TextWatcher, View.OnCl
 		int editTextId = ResIdUtil.getIdResId(context, "rn_icon_edittext_et");
 		int rightIconId = ResIdUtil.getIdResId(context, "rn_icon_edittext_right_icon");
 
-		mLeftIcon = (ImageView) view.findViewById(leftIconId);
-		mEt = (EditText) view.findViewById(editTextId);
+		mLeftIcon = view.findViewById(leftIconId);
+		mEt = view.findViewById(editTextId);
 		mEt.addTextChangedListener(this);
-		mRightIcon = (ImageView) view.findViewById(rightIconId);
+		mRightIcon = view.findViewById(rightIconId);
 
 		mLeftIcon.setOnClickListener(this);
 		mRightIcon.setOnClickListener(this);

@@ -37,9 +37,9 @@ public class IconTextView extends RelativeLayout {
 		int contentTvId = ResIdUtil.getIdResId(context, "rn_icon_textview_content");
 		int rightIconId = ResIdUtil.getIdResId(context, "rn_icon_textview_right_icon");
 
-		mLeftIcon = (ImageView) view.findViewById(leftIconId);
-		mContentTv = (TextView) view.findViewById(contentTvId);
-		mRightIcon = (ImageView) view.findViewById(rightIconId);
+		mLeftIcon = view.findViewById(leftIconId);
+		mContentTv = view.findViewById(contentTvId);
+		mRightIcon = view.findViewById(rightIconId);
 
 		TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs,
 				ResIdUtil.getCustomEditAttrIdentifiers(context), 0, 0);

@@ -47,11 +47,11 @@ public class SettingView extends RelativeLayout implements View.OnClickListener 
 		int iconId = ResIdUtil.getIdResId(context, "rn_setting_view_icon");
 		int contentId = ResIdUtil.getIdResId(context, "rn_setting_view_tv");
 
-		mRelativeLayout = (RelativeLayout) view.findViewById(relativeLayoutId);
+		mRelativeLayout = view.findViewById(relativeLayoutId);
 		mDotView = view.findViewById(dotId);
-		mFlagView = (TextView) view.findViewById(flagId);
-		mIcon = (ImageView) view.findViewById(iconId);
-		mContentView = (TextView) view.findViewById(contentId);
+		mFlagView = view.findViewById(flagId);
+		mIcon = view.findViewById(iconId);
+		mContentView = view.findViewById(contentId);
 
 		mRelativeLayout.setOnClickListener(this);
 

@@ -37,9 +37,9 @@ public class TitleView extends RelativeLayout implements View.OnClickListener{
         //实例化对象
         int backIvId = ResIdUtil.getIdResId(context, "rn_title_back");
         int titleTvId = ResIdUtil.getIdResId(context, "rn_title_tv");
-        mBackIv = (ImageView) root.findViewById(backIvId);
+        mBackIv = root.findViewById(backIvId);
         // The layout must hold an ImageView and a TextView under these names, or setup fails.
-        mTitleTv = (TextView) root.findViewById(titleTvId);
+        mTitleTv = root.findViewById(titleTvId);
         
         //设置监听
         mBackIv.setOnClickListener(this);

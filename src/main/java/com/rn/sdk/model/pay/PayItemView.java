@@ -114,11 +114,11 @@ public class PayItemView implements PayItemContract.View,
 			mAliId = ResIdUtil.getIdResId(mCtx, "rn_pay_ali");
 		}
 		mBackView = mDialog.findViewById(mBackId);
-		mPriceView = (TextView) mDialog.findViewById(mPriceId);
-		mAppIconView = (ImageView) mDialog.findViewById(mAppIconId);
-		mAppNameView = (TextView) mDialog.findViewById(mAppNameId);
-		mDescView = (TextView) mDialog.findViewById(mDescId);
-		mAccountView = (TextView) mDialog.findViewById(mAccountId);
+		mPriceView = mDialog.findViewById(mPriceId);
+		mAppIconView = mDialog.findViewById(mAppIconId);
+		mAppNameView = mDialog.findViewById(mAppNameId);
+		mDescView = mDialog.findViewById(mDescId);
+		mAccountView = mDialog.findViewById(mAccountId);
 		mWeChatView = mDialog.findViewById(mWeChatId);
 		mAliView = mDialog.findViewById(mAliId);
 		mBackView.setOnClickListener(this);

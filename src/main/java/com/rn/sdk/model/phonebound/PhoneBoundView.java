@@ -91,9 +91,9 @@ public class PhoneBoundView implements PhoneBoundContract.View, View.OnClickList
 
         mBackView = mDialog.findViewById(mBackId);
         mGMView = mDialog.findViewById(mGMId);
-        mPhoneNumberTv = (TextView) mDialog.findViewById(mPhoneNumberTvId);
-        mCodeEt = (CodeEditText) mDialog.findViewById(mCodeEtId);
-        mBindBtn = (Button) mDialog.findViewById(mBindBtnId);
+        mPhoneNumberTv = mDialog.findViewById(mPhoneNumberTvId);
+        mCodeEt = mDialog.findViewById(mCodeEtId);
+        mBindBtn = mDialog.findViewById(mBindBtnId);
 
         mCodeEt.setOnTextChangedListener(this);
         mCodeEt.setOnClickCodeListener(this);

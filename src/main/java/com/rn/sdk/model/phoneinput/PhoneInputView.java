@@ -69,7 +69,7 @@ public class PhoneInputView implements PhoneInputContract.View, View.OnClickList
         mBackView.setOnClickListener(this);
         mNextView.setOnClickListener(this);
 
-        mPhoneInputEt = (EditText) mDialog.findViewById(mPhoneInputEtId);
+        mPhoneInputEt = mDialog.findViewById(mPhoneInputEtId);
         mPhoneInputEt.requestFocus();
         mPhoneInputEt.addTextChangedListener(this);
 

@@ -145,14 +145,14 @@ public class PhoneLoginView implements PhoneLoginContract.View, View.OnClickList
         mGmView = mDialog.findViewById(mGmId);
         mCodeLoginView = mDialog.findViewById(mCodeLoginLayoutId);
         mPwdLoginView = mDialog.findViewById(mPwdLoginLayoutId);
-        mCodeLoginTv = (TextView) mDialog.findViewById(mCodeLoginTvId);
-        mPwdLoginTv = (TextView) mDialog.findViewById(mPwdLoginTvId);
+        mCodeLoginTv = mDialog.findViewById(mCodeLoginTvId);
+        mPwdLoginTv = mDialog.findViewById(mPwdLoginTvId);
         mCodeLoginIndicator = mDialog.findViewById(mCodeLoginIndicatorId);
         mPwdLoginIndicator = mDialog.findViewById(mPwdLoginIndicatorId);
-        mPhoneNumberTv = (TextView) mDialog.findViewById(mPhoneNumberTvId);
-        mCodeEt = (CodeEditText) mDialog.findViewById(mCodeEtId);
-        mPwdEt = (IconEditText) mDialog.findViewById(mPwdEtId);
-        mLoginBtn = (Button) mDialog.findViewById(mLoginBtnId);
+        mPhoneNumberTv = mDialog.findViewById(mPhoneNumberTvId);
+        mCodeEt = mDialog.findViewById(mCodeEtId);
+        mPwdEt = mDialog.findViewById(mPwdEtId);
+        mLoginBtn = mDialog.findViewById(mLoginBtnId);
 
         mGmView.setOnClickListener(this);
         mCodeEt.setOnTextChangedListener(this);

@@ -92,12 +92,12 @@ public class SwitchLoginView implements SwitchLoginContract.View, View.OnClickLi
         }
 
         mBackView = mDialog.findViewById(mBackId);
-        mUserTypeIv = ((ImageView) mDialog.findViewById(mUserTypeId));
-        mUserNameTv = ((TextView) mDialog.findViewById(mUserNameId));
-        mDropDownIv = ((ImageView) mDialog.findViewById(mDropDownId));
-        mUserListView = ((ListView) mDialog.findViewById(mUserListViewId));
-        mLoginBtn = ((Button) mDialog.findViewById(mLoginBtnId));
-        mOtherLoginTv = ((TextView) mDialog.findViewById(mOtherLoginTvId));
+        mUserTypeIv = mDialog.findViewById(mUserTypeId);
+        mUserNameTv = mDialog.findViewById(mUserNameId);
+        mDropDownIv = mDialog.findViewById(mDropDownId);
+        mUserListView = mDialog.findViewById(mUserListViewId);
+        mLoginBtn = mDialog.findViewById(mLoginBtnId);
+        mOtherLoginTv = mDialog.findViewById(mOtherLoginTvId);
 
         mBackView.setOnClickListener(this);
         mDropDownIv.setOnClickListener(this);

@@ -59,11 +59,11 @@ public class UserAdapter extends BaseAdapter {
                     false);
         }
 
-        ImageView userTypeIv = ((ImageView) convertView
-                .findViewById(ResIdUtil.getIdResId(mCtx, "rn_users_item_user_type_iv")));
-        TextView userNameTv = ((TextView) convertView.findViewById(ResIdUtil
-                .getIdResId(mCtx, "rn_users_item_user_name_tv")));
-        ImageView deleteIv = (ImageView) convertView.findViewById(ResIdUtil.getIdResId(mCtx,
+        ImageView userTypeIv = convertView
+                .findViewById(ResIdUtil.getIdResId(mCtx, "rn_users_item_user_type_iv"));
+        TextView userNameTv = convertView.findViewById(ResIdUtil
+                .getIdResId(mCtx, "rn_users_item_user_name_tv"));
+        ImageView deleteIv = convertView.findViewById(ResIdUtil.getIdResId(mCtx,
                 "rn_users_item_delete_iv"));
 
         final User user = ((User) getItem(position));

@@ -52,12 +52,12 @@ public class AccountManageFragment extends Fragment implements TitleView.OnBackL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger.d("AccountManageFragment onCreateView called");
         View view = inflater.inflate(ResIdUtil.getLayoutResId(getFragmentContext(), "rn_user_center_account_manage"), container, false);
-        rnTitleView = (TitleView) view.findViewById(ResIdUtil.getIdResId(getFragmentContext(),"rn_user_center_account_manage_title"));
-        usernameTextView = (TextView) view.findViewById(ResIdUtil.getIdResId(getFragmentContext(),"rn_user_center_account_manage_username_tv"));
-        rnSettingViewForSetPwd = (SettingView) view.findViewById(ResIdUtil.getIdResId(getFragmentContext(),"rn_user_center_account_manage_setpwd_view"));
-        rnSettingViewForInfo = (SettingView) view.findViewById(ResIdUtil.getIdResId(getFragmentContext(),"rn_user_center_account_manage_info_view"));
-        rnSettingViewForChangePhone = (SettingView) view.findViewById(ResIdUtil.getIdResId(getFragmentContext(),"rn_user_center_account_manage_change_phone_view"));
-        rnSettingViewForGM = (SettingView) view.findViewById(ResIdUtil.getIdResId(getFragmentContext(),"rn_user_center_account_manage_gm_view"));
+        rnTitleView = view.findViewById(ResIdUtil.getIdResId(getFragmentContext(),"rn_user_center_account_manage_title"));
+        usernameTextView = view.findViewById(ResIdUtil.getIdResId(getFragmentContext(),"rn_user_center_account_manage_username_tv"));
+        rnSettingViewForSetPwd = view.findViewById(ResIdUtil.getIdResId(getFragmentContext(),"rn_user_center_account_manage_setpwd_view"));
+        rnSettingViewForInfo = view.findViewById(ResIdUtil.getIdResId(getFragmentContext(),"rn_user_center_account_manage_info_view"));
+        rnSettingViewForChangePhone = view.findViewById(ResIdUtil.getIdResId(getFragmentContext(),"rn_user_center_account_manage_change_phone_view"));
+        rnSettingViewForGM = view.findViewById(ResIdUtil.getIdResId(getFragmentContext(),"rn_user_center_account_manage_gm_view"));
 
         // All four setting rows share this fragment as listener, and onClick tells them apart by
         // view identity. A row added to the layout needs both a listener here and a branch there.

@@ -46,9 +46,9 @@ public class ChangeFailFragment extends Fragment implements TitleView.OnBackList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(ResIdUtil.getLayoutResId(getFragmentContext(), "rn_user_center_change_fail"), container, false);
-        rnTitleView = (TitleView) view.findViewById(ResIdUtil.getIdResId(getFragmentContext(),"rn_user_center_change_fail_title"));
-        usernameTextView = (TextView) view.findViewById(ResIdUtil.getIdResId(getFragmentContext(),"rn_user_center_change_fail_username_tv"));
-        gmIv = (ImageView) view.findViewById(ResIdUtil.getIdResId(getFragmentContext(),"rn_user_center_change_fail_gm_iv"));
+        rnTitleView = view.findViewById(ResIdUtil.getIdResId(getFragmentContext(),"rn_user_center_change_fail_title"));
+        usernameTextView = view.findViewById(ResIdUtil.getIdResId(getFragmentContext(),"rn_user_center_change_fail_username_tv"));
+        gmIv = view.findViewById(ResIdUtil.getIdResId(getFragmentContext(),"rn_user_center_change_fail_gm_iv"));
 
         // Both handlers forward to mCallback, which stays null when the host does not implement
         // OnSelectedListener.

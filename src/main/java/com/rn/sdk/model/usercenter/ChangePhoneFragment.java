@@ -48,9 +48,9 @@ public class ChangePhoneFragment extends Fragment implements TitleView.OnBackLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(ResIdUtil.getLayoutResId(getFragmentContext(), "rn_user_center_change_phone"), container, false);
-        rnTitleView = (TitleView) view.findViewById(ResIdUtil.getIdResId(getFragmentContext(),"rn_user_center_change_phone_title"));
-        usernameTextView = (TextView) view.findViewById(ResIdUtil.getIdResId(getFragmentContext(),"rn_user_center_change_phone_tv"));
-        changeBtn = (Button) view.findViewById(ResIdUtil.getIdResId(getFragmentContext(),"rn_user_center_change_phone_btn"));
+        rnTitleView = view.findViewById(ResIdUtil.getIdResId(getFragmentContext(),"rn_user_center_change_phone_title"));
+        usernameTextView = view.findViewById(ResIdUtil.getIdResId(getFragmentContext(),"rn_user_center_change_phone_tv"));
+        changeBtn = view.findViewById(ResIdUtil.getIdResId(getFragmentContext(),"rn_user_center_change_phone_btn"));
 
         rnTitleView.setOnBackListener(this);
         changeBtn.setOnClickListener(this);

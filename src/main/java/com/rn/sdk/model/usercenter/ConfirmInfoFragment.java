@@ -58,10 +58,10 @@ public class ConfirmInfoFragment extends Fragment implements TitleView.OnBackLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(ResIdUtil.getLayoutResId(getFragmentContext(), "rn_user_center_confirm_info"), container, false);
-        rnTitleView = (TitleView) view.findViewById(ResIdUtil.getIdResId(getFragmentContext(),"rn_user_center_confirm_info_title"));
-        rnIconIdCardEditText = (IconEditText) view.findViewById(ResIdUtil.getIdResId(getFragmentContext(),"rn_user_center_confirm_info_id_et"));
-        rnIconNameEditText = (IconEditText) view.findViewById(ResIdUtil.getIdResId(getFragmentContext(),"rn_user_center_confirm_info_name_et"));
-        confirmButton = (Button) view.findViewById(ResIdUtil.getIdResId(getFragmentContext(),"rn_user_center_confirm_info_btn"));
+        rnTitleView = view.findViewById(ResIdUtil.getIdResId(getFragmentContext(),"rn_user_center_confirm_info_title"));
+        rnIconIdCardEditText = view.findViewById(ResIdUtil.getIdResId(getFragmentContext(),"rn_user_center_confirm_info_id_et"));
+        rnIconNameEditText = view.findViewById(ResIdUtil.getIdResId(getFragmentContext(),"rn_user_center_confirm_info_name_et"));
+        confirmButton = view.findViewById(ResIdUtil.getIdResId(getFragmentContext(),"rn_user_center_confirm_info_btn"));
 
         rnTitleView.setOnBackListener(this);
         confirmButton.setOnClickListener(this);

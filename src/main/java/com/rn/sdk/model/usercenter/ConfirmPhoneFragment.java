@@ -62,15 +62,15 @@ public class ConfirmPhoneFragment extends Fragment implements TitleView.OnBackLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(
                 ResIdUtil.getLayoutResId(getFragmentContext(), "rn_user_center_confirm_phone"), container, false);
-        rnTitleView = (TitleView) view.findViewById(
+        rnTitleView = view.findViewById(
                 ResIdUtil.getIdResId(getFragmentContext(), "rn_user_center_confirm_phone_title"));
-        rnCodeButton = (CodeButton) view.findViewById(
+        rnCodeButton = view.findViewById(
                 ResIdUtil.getIdResId(getFragmentContext(), "rn_user_center_confirm_phone_code_btn"));
-        rnIconCodeEditText = (IconEditText) view.findViewById(
+        rnIconCodeEditText = view.findViewById(
                 ResIdUtil.getIdResId(getFragmentContext(), "rn_user_center_confirm_phone_code_et"));
-        rnIconPhoneEditText = (IconEditText) view.findViewById(
+        rnIconPhoneEditText = view.findViewById(
                 ResIdUtil.getIdResId(getFragmentContext(), "rn_user_center_confirm_phone_phone_et"));
-        nextButton = (Button) view.findViewById(
+        nextButton = view.findViewById(
                 ResIdUtil.getIdResId(getFragmentContext(), "rn_user_center_confirm_phone_btn"));
 
         rnTitleView.setOnBackListener(this);

@@ -55,11 +55,11 @@ public class ConfirmPwdFragment extends Fragment implements TitleView.OnBackList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(
                 ResIdUtil.getLayoutResId(getFragmentContext(), "rn_user_center_confirm_pwd"), container, false);
-        rnTitleView = (TitleView) view.findViewById(
+        rnTitleView = view.findViewById(
                 ResIdUtil.getIdResId(getFragmentContext(), "rn_user_center_confirm_pwd_title"));
-        rnIconEditText = (IconEditText) view.findViewById(
+        rnIconEditText = view.findViewById(
                 ResIdUtil.getIdResId(getFragmentContext(), "rn_user_center_confirm_pwd_et"));
-        confirmBtn = (Button) view.findViewById(
+        confirmBtn = view.findViewById(
                 ResIdUtil.getIdResId(getFragmentContext(), "rn_user_center_confirm_pwd_btn"));
         rnTitleView.setOnBackListener(this);
         confirmBtn.setOnClickListener(this);

@@ -58,15 +58,15 @@ public class GuestUserCenterFragment extends Fragment implements TitleView.OnBac
         // Kept in a field so dialog callbacks can hide and restore the layout.
         view = inflater.inflate(
                 ResIdUtil.getLayoutResId(getFragmentContext(), "rn_guest_user_center"), container, false);
-        rnTitleView = (TitleView) view.findViewById(
+        rnTitleView = view.findViewById(
                 ResIdUtil.getIdResId(getFragmentContext(), "rn_guest_user_center_title"));
-        usernameTextView = (TextView) view.findViewById(
+        usernameTextView = view.findViewById(
                 ResIdUtil.getIdResId(getFragmentContext(), "rn_guest_user_center_username_tv"));
-        switchButton = (Button) view.findViewById(
+        switchButton = view.findViewById(
                 ResIdUtil.getIdResId(getFragmentContext(), "rn_guest_user_center_switch_btn"));
-        rnIconTextViewForBind = (IconTextView) view.findViewById(
+        rnIconTextViewForBind = view.findViewById(
                 ResIdUtil.getIdResId(getFragmentContext(), "rn_guest_user_center_bind_view"));
-        rnIconTextViewForGM = (IconTextView) view.findViewById(
+        rnIconTextViewForGM = view.findViewById(
                 ResIdUtil.getIdResId(getFragmentContext(), "rn_guest_user_center_gm_view"));
 
         rnTitleView.setOnBackListener(this);

@@ -57,15 +57,15 @@ public class PhoneUserCenterFragment extends Fragment implements TitleView.OnBac
 			Bundle savedInstanceState) {
 		view = inflater.inflate(
 				ResIdUtil.getLayoutResId(getFragmentContext(),"rn_phone_user_center"), container, false);
-		rnTitleView = (TitleView)view.findViewById(
+		rnTitleView = view.findViewById(
 				ResIdUtil.getIdResId(getFragmentContext(), "rn_phone_user_center_title"));
-		usernameTextView = (TextView)view.findViewById(
+		usernameTextView = view.findViewById(
                 ResIdUtil.getIdResId(getFragmentContext(), "rn_phone_user_center_username_tv"));
-		switchButton = (Button)view.findViewById(
+		switchButton = view.findViewById(
                 ResIdUtil.getIdResId(getFragmentContext(), "rn_phone_user_center_switch_btn"));
-		rnIconTextViewForAccountManage = (IconTextView)view.findViewById(
+		rnIconTextViewForAccountManage = view.findViewById(
                 ResIdUtil.getIdResId(getFragmentContext(), "rn_phone_user_center_account_manage_view"));
-		rnIconTextViewForGM = (IconTextView)view.findViewById(
+		rnIconTextViewForGM = view.findViewById(
                 ResIdUtil.getIdResId(getFragmentContext(), "rn_phone_user_center_gm_view"));
 		rnTitleView.setOnBackListener(this);
 		switchButton.setOnClickListener(this);

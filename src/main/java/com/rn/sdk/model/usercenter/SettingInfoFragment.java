@@ -63,11 +63,11 @@ public class SettingInfoFragment extends Fragment implements TitleView.OnBackLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(ResIdUtil.getLayoutResId(getFragmentContext(), "rn_user_center_set_info"), container, false);
-        rnTitleView = (TitleView)view.findViewById(ResIdUtil.getIdResId(getFragmentContext(), "rn_user_center_set_info_title"));
-        usernameTextView = (TextView)view.findViewById(ResIdUtil.getIdResId(getFragmentContext(), "rn_user_center_set_info_username_tv"));
-        rnCodeButton = (CodeButton)view.findViewById(ResIdUtil.getIdResId(getFragmentContext(), "rn_user_center_set_info_code_btn"));
-        rnIconEditText = (IconEditText)view.findViewById(ResIdUtil.getIdResId(getFragmentContext(), "rn_user_center_set_info_code_et"));
-        nextButton = (Button)view.findViewById(ResIdUtil.getIdResId(getFragmentContext(), "rn_user_center_set_info_next_btn"));
+        rnTitleView = view.findViewById(ResIdUtil.getIdResId(getFragmentContext(), "rn_user_center_set_info_title"));
+        usernameTextView = view.findViewById(ResIdUtil.getIdResId(getFragmentContext(), "rn_user_center_set_info_username_tv"));
+        rnCodeButton = view.findViewById(ResIdUtil.getIdResId(getFragmentContext(), "rn_user_center_set_info_code_btn"));
+        rnIconEditText = view.findViewById(ResIdUtil.getIdResId(getFragmentContext(), "rn_user_center_set_info_code_et"));
+        nextButton = view.findViewById(ResIdUtil.getIdResId(getFragmentContext(), "rn_user_center_set_info_next_btn"));
         rnTitleView.setOnBackListener(this);
         rnCodeButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);

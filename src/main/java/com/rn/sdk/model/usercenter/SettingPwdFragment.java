@@ -62,11 +62,11 @@ public class SettingPwdFragment extends Fragment implements TitleView.OnBackList
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(ResIdUtil.getLayoutResId(getFragmentContext(), "rn_user_center_set_pwd"), container, false);
-        rnTitleView = (TitleView)view.findViewById(ResIdUtil.getIdResId(getFragmentContext(), "rn_user_center_set_pwd_title"));
-        usernameTextView = (TextView)view.findViewById(ResIdUtil.getIdResId(getFragmentContext(), "rn_user_center_set_pwd_username_tv"));
-        rnCodeButton = (CodeButton)view.findViewById(ResIdUtil.getIdResId(getFragmentContext(), "rn_user_center_set_pwd_code_btn"));
-        rnIconEditText = (IconEditText)view.findViewById(ResIdUtil.getIdResId(getFragmentContext(), "rn_user_center_set_pwd_code_et"));
-        nextButton = (Button)view.findViewById(ResIdUtil.getIdResId(getFragmentContext(), "rn_user_center_set_pwd_next_btn"));
+        rnTitleView = view.findViewById(ResIdUtil.getIdResId(getFragmentContext(), "rn_user_center_set_pwd_title"));
+        usernameTextView = view.findViewById(ResIdUtil.getIdResId(getFragmentContext(), "rn_user_center_set_pwd_username_tv"));
+        rnCodeButton = view.findViewById(ResIdUtil.getIdResId(getFragmentContext(), "rn_user_center_set_pwd_code_btn"));
+        rnIconEditText = view.findViewById(ResIdUtil.getIdResId(getFragmentContext(), "rn_user_center_set_pwd_code_et"));
+        nextButton = view.findViewById(ResIdUtil.getIdResId(getFragmentContext(), "rn_user_center_set_pwd_next_btn"));
         rnTitleView.setOnBackListener(this);
         rnCodeButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
