@@ -17,7 +17,7 @@ public class TaskExecutor extends AsyncTask<Void, Void, NetworkResponse> {
 
     public void execute(Callback callback) {
         this.callback = callback;
-        execute(new Void[0]);
+        execute();
     }
 
 

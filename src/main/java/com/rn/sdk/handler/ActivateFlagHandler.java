@@ -24,7 +24,7 @@ public class ActivateFlagHandler {
     public static ActivateFlagHandler getInstance(Context ctx) {
 
         if (SINGLETON == null) {
-            synchronized (PayOrderNotifyHandler.class) {
+            synchronized (ActivateFlagHandler.class) {
                 if (SINGLETON == null) {
                     SINGLETON = new ActivateFlagHandler(ctx);
                 }

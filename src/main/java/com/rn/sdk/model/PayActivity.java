@@ -58,7 +58,7 @@ public class PayActivity extends Activity {
             finish();
         } else {
             String url = intent.getStringExtra(PAYMENT_URL);
-            int osVersion = android.os.Build.VERSION.SDK_INT;
+            int osVersion = Build.VERSION.SDK_INT;
             Logger.d("PayActivity - requestUrl = " + url + ", osVersion : " + osVersion);
             if (osVersion <= 19) {
                 // Old WebViews: redirect through a script so the page is loaded from the base URL

@@ -572,7 +572,7 @@ public class UserCenterActivity extends Activity implements AccountManageFragmen
         if (CALLBACK != null) {
             // Code 3 passes this activity itself as the data and does not finish, so the receiver
             // holds a reference to a live activity that stays on screen.
-            CALLBACK.onCompleted(RNCode.OPEN_GM, null, UserCenterActivity.this);
+            CALLBACK.onCompleted(RNCode.OPEN_GM, null, this);
         }
     }
 

@@ -1,6 +1,5 @@
 package com.rn.sdk.util;
 
-import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -96,9 +95,7 @@ public class MessageDigestUtil {
             try {
                 byte[] inputBytes = input.getBytes("utf-8");
                 s = MD5_DIGEST_HEX(inputBytes, 0, inputBytes.length);
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }catch(Exception e){
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

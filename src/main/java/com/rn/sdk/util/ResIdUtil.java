@@ -30,31 +30,15 @@ public class ResIdUtil {
 		String componentPackage = context.getPackageName();
 
 		// Names are "package:attr", already qualified. A missing attr leaves 0 in its slot.
-		int leftIconId = ResIdUtil.getAttrResId(context,
-				new StringBuilder().append(componentPackage)
-						.append(":rn_left_icon").toString());
-		int rightIconId = ResIdUtil.getAttrResId(context,
-				new StringBuilder().append(componentPackage)
-						.append(":rn_right_icon").toString());
-		int etHintId = ResIdUtil.getAttrResId(context,
-				new StringBuilder().append(componentPackage)
-						.append(":rn_et_hint").toString());
-		int inputTypeId = ResIdUtil.getAttrResId(context,
-				new StringBuilder().append(componentPackage)
-						.append(":rn_input_type").toString());
+		int leftIconId = ResIdUtil.getAttrResId(context, componentPackage + ":rn_left_icon");
+		int rightIconId = ResIdUtil.getAttrResId(context, componentPackage + ":rn_right_icon");
+		int etHintId = ResIdUtil.getAttrResId(context, componentPackage + ":rn_et_hint");
+		int inputTypeId = ResIdUtil.getAttrResId(context, componentPackage + ":rn_input_type");
 
-        int textColorId = ResIdUtil.getAttrResId(context,
-                new StringBuilder().append(componentPackage)
-                        .append(":rn_text_color").toString());
-        int textContentId = ResIdUtil.getAttrResId(context,
-                new StringBuilder().append(componentPackage)
-                        .append(":rn_text_content").toString());
-        int titleId = ResIdUtil.getAttrResId(context,
-                new StringBuilder().append(componentPackage)
-                        .append(":rn_title").toString());
-        int settingIconId = ResIdUtil.getAttrResId(context,
-                new StringBuilder().append(componentPackage)
-                        .append(":rn_setting_icon").toString());
+        int textColorId = ResIdUtil.getAttrResId(context, componentPackage + ":rn_text_color");
+        int textContentId = ResIdUtil.getAttrResId(context, componentPackage + ":rn_text_content");
+        int titleId = ResIdUtil.getAttrResId(context, componentPackage + ":rn_title");
+        int settingIconId = ResIdUtil.getAttrResId(context, componentPackage + ":rn_setting_icon");
 
 		// Order must match RNCUSTOMATTRS: et_hint 0, input_type 1, left_icon 2, right_icon 3,
 		// setting_icon 4, text_color 5, text_content 6, title 7.

@@ -30,7 +30,7 @@ public class PayItemPresent implements PayItemContract.Presenter {
 	private PayItemContract.View view;
 	private TaskExecutor executor;
 
-	private android.os.Handler mHandler;
+	private Handler mHandler;
 	private String cno;
 	private String channel;
 

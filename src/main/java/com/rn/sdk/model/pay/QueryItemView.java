@@ -31,7 +31,6 @@ public class QueryItemView implements QueryItemContract.View, DialogInterface.On
     private String productId;
 
     public QueryItemView(Activity gameAct, PayDialog dialog, RNPayData payData) {
-        super();
         this.mGameAct = gameAct;
         this.mCtx = mGameAct.getApplicationContext();
         this.mDialog = dialog;

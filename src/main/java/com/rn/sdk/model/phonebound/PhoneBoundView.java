@@ -44,7 +44,6 @@ public class PhoneBoundView implements PhoneBoundContract.View, View.OnClickList
     private long sendMsgSuccessTime;
 
     public PhoneBoundView(Activity gameAct, AccountDialog dialog) {
-        super();
         this.mGameAct = gameAct;
         this.mCtx = mGameAct.getApplicationContext();
         this.mDialog = dialog;

@@ -34,7 +34,6 @@ public class PhoneInputView implements PhoneInputContract.View, View.OnClickList
     private String phone;
 
     public PhoneInputView(Activity gameAct, AccountDialog dialog) {
-        super();
         this.mGameAct = gameAct;
         this.mCtx = mGameAct.getApplicationContext();
         this.mDialog = dialog;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -42,7 +43,7 @@ public class TokenLoginView extends Dialog implements TokenLoginContract.View, D
         setCanceledOnTouchOutside(false);
         FrameLayout frameLayout = new FrameLayout(mCtx);
         // An alpha of zero makes the background fully transparent.
-        frameLayout.setBackgroundColor(0x0000000);
+        frameLayout.setBackgroundColor(Color.TRANSPARENT);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         ProgressBar progressBar = new ProgressBar(mCtx);
@@ -54,7 +55,7 @@ public class TokenLoginView extends Dialog implements TokenLoginContract.View, D
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        mPresent = new TokenLoginPresent(mCtx, TokenLoginView.this);
+        mPresent = new TokenLoginPresent(mCtx, this);
         mPresent.login(token);
     }
 
