@@ -134,9 +134,7 @@ public class EventUploadHandler {
                     mDBHelper = new EventDBHandler(context);
                 }
                 mDBHelper.insertEvent(rnEvent);
-                boolean result = uploadSDKServer(rnEvent);
-
-                if (result) {
+                if (uploadSDKServer(rnEvent)) {
                     mDBHelper.deleteEvent(rnEvent);
                 } else {
                     work();

@@ -98,8 +98,7 @@ public class PayApi {
                 });
             }
         };
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
+        new Thread(payRunnable).start();
     }
 
     private void handleAliPayResult(PayResult payResult) {

@@ -16,8 +16,7 @@ public class ActivateFlagUtil {
 
     public static void saveFlag(Context context) {
         Logger.d("ActivateFlagUtil saveFlag() called");
-        boolean result = writeFlagToAppFile(context);
-        if (result) {
+        if (writeFlagToAppFile(context)) {
             Logger.d("activate flag saved in app file");
         }
 

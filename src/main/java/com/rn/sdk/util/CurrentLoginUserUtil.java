@@ -37,8 +37,7 @@ public class CurrentLoginUserUtil {
     }
 
     private static void saveUserStr(Context context, String userStr) {
-        boolean result = writeUserToAppFile(context, userStr);
-        if (result) {
+        if (writeUserToAppFile(context, userStr)) {
             Logger.d("user saved in app file");
         }
 

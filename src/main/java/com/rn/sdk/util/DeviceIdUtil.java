@@ -21,8 +21,7 @@ public class DeviceIdUtil {
 
     private static void saveDeviceIdToFile(Context context, String deviceId) {
         Logger.d("DeviceIdUtil saveDeviceId() called");
-        boolean result = writeDeviceIdToAppFile(context, deviceId);
-        if (result) {
+        if (writeDeviceIdToAppFile(context, deviceId)) {
             Logger.d("device id saved in app file");
         }
 

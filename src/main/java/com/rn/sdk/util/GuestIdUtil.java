@@ -16,8 +16,7 @@ public class GuestIdUtil {
 
     private static void saveGuestIdToFile(Context context, String guestId) {
         Logger.d("GuestIdUtil saveGuestIdToFile() called");
-        boolean result = writeGuestIdToAppFile(context, guestId);
-        if (result) {
+        if (writeGuestIdToAppFile(context, guestId)) {
             Logger.d("guest id saved in app file");
         }
 

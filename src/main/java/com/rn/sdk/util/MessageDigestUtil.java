@@ -60,9 +60,7 @@ public class MessageDigestUtil {
     private static byte[] DIGEST(final byte[] input, final int offset, final int len,
                                 final String hashType) {
         byte[] digest = null;
-        boolean isValid = checkInputs(input, offset, len);
-
-        if (!isValid) {
+        if (!checkInputs(input, offset, len)) {
             digest = null;
         } else {
             try {

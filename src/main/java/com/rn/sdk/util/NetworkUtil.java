@@ -24,8 +24,7 @@ public class NetworkUtil {
      * attempts.
      */
     public static NetworkResponse doRequest(final RequestData requestData, final int requestTimes) {
-        final String requestMethod = requestData.getRequestMethod();
-        return "POST".equals(requestMethod) ? doPostRequest(requestData, requestTimes) : null;
+        return "POST".equals(requestData.getRequestMethod()) ? doPostRequest(requestData, requestTimes) : null;
     }
 
     /**
@@ -85,9 +84,7 @@ public class NetworkUtil {
     }
 
     private static NetworkResponse doPostRequest(final RequestData requestData) {
-        final String requestUrl = requestData.getRequestUrl();
-        final String requestParams = requestData.getRequestParams();
-        return doPostRequest(requestUrl, requestParams);
+        return doPostRequest(requestData.getRequestUrl(), requestData.getRequestParams());
     }
 
     /**

@@ -7,7 +7,6 @@ public class TypeUtil {
      * throws.
      */
     public static int str2int(String str){
-        float a = Float.parseFloat(str);
-        return (int) a;
+        return (int) Float.parseFloat(str);
     }
 }

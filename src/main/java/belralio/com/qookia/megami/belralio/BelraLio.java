@@ -35,10 +35,9 @@ public class BelraLio extends AndroidPlugin {
 
     //初始化SDK
     public static void Init() {
-        final Activity activity = GetActivity();
         // This uses Unity's current activity directly, so Init does not depend on instance being
         // set.
-        RNSDK.getInstance().init(activity);
+        RNSDK.getInstance().init(GetActivity());
     }
 
     //请求ReadPhoneState权限
@@ -70,9 +69,7 @@ public class BelraLio extends AndroidPlugin {
         instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RNSDK sdk = RNSDK.getInstance();
-                final Activity activity = GetActivity();
-                sdk.login(activity,new RNCallback() {
+                RNSDK.getInstance().login(GetActivity(),new RNCallback() {
                     @Override
                     public void onCompleted(int code, String msg, Object data) {
                         Map<String, String> dictionary  = new HashMap<String, String>();
@@ -113,8 +110,7 @@ public class BelraLio extends AndroidPlugin {
         instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final Activity activity = GetActivity();
-                RNSDK.getInstance().logout(activity);
+                RNSDK.getInstance().logout(GetActivity());
             }
         });
     }
@@ -228,8 +224,7 @@ public class BelraLio extends AndroidPlugin {
     public static void Track(String eventName, String event) {
         // Unlike the other entry points, this runs on the calling thread instead of being posted
         // to the UI thread.
-        RNEventData rnEventData = new RNEventData(eventName, event);
-        RNSDK.getInstance().track(instance.getApplicationContext(), rnEventData);
+        RNSDK.getInstance().track(instance.getApplicationContext(), new RNEventData(eventName, event));
     }
 
     @Override

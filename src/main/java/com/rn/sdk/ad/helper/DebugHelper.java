@@ -24,8 +24,7 @@ public class DebugHelper {
     public static boolean isDebugOn(Context context) {
         // Debug is on only when the file content equals CONTENT exactly. Null or any other content
         // gives false.
-        String content = readDebugFlagFromESFile(context);
-        return CONTENT.equals(content);
+        return CONTENT.equals(readDebugFlagFromESFile(context));
     }
 
     /**

@@ -3,7 +3,6 @@ package com.rn.sdk.ad.helper;
 import android.text.TextUtils;
 
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -28,9 +27,7 @@ public class KeysChecker {
         // a structural change, so it is allowed while iterating.
         boolean isHit;
 
-        Set<Map.Entry<String, String>> entrySet = keys.entrySet();
-
-        for (Map.Entry<String, String> entry : entrySet) {
+        for (Map.Entry<String, String> entry : keys.entrySet()) {
 
             String primaryKey = entry.getKey();
 

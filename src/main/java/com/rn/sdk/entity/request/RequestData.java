@@ -85,8 +85,7 @@ public abstract class RequestData {
 
 
     protected String getTimestamp() {
-        long ts = System.currentTimeMillis();
-        return ts / 1000 + "";
+        return System.currentTimeMillis() / 1000 + "";
     }
 
     public abstract String getRequestUrl();
@@ -103,8 +102,7 @@ public abstract class RequestData {
 
 
     public String getRequestParams() {
-        JSONObject jo = new JSONObject(signRequestParams());
-        String rawRequest = jo.toString();
+        String rawRequest = new JSONObject(signRequestParams()).toString();
 
         String data = "";
 

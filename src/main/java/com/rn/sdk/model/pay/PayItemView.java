@@ -200,11 +200,9 @@ public class PayItemView implements PayItemContract.View,
 		// Alipay receives the pay data string and spH5 receives a URL. Any other channel returned
 		// by the server does nothing.
 		if ("alipay".equals(channel)) {
-			String paydata = responseData.getPaydata();
-			mPresent.pay(paydata, cno, channel);
+			mPresent.pay(responseData.getPaydata(), cno, channel);
 		} else if ("spH5".equals(channel)){
-			String url = responseData.getUrl();
-			mPresent.pay(url, cno, channel);
+			mPresent.pay(responseData.getUrl(), cno, channel);
 		}
 	}
 

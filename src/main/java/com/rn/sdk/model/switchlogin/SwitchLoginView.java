@@ -226,9 +226,7 @@ public class SwitchLoginView implements SwitchLoginContract.View, View.OnClickLi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // This local shadows the field. displayChosenUser is what updates the field.
-        User chosenUser = ((User) mUserListView.getItemAtPosition(position));
-        displayChosenUser(chosenUser);
+        displayChosenUser((User) mUserListView.getItemAtPosition(position));
         // Picking a user collapses the dropdown.
         mUserListView.setVisibility(View.GONE);
     }
